@@ -312,7 +312,6 @@ public class BaseLineActivity extends BaseActivity {
         wb_bl_show.getSettings().setSupportZoom(false);
         wb_bl_show.getSettings().setBuiltInZoomControls(false);
         wb_bl_show.getSettings().setDomStorageEnabled(true);
-        wb_bl_show.getSettings().setAppCacheEnabled(true);
         wb_bl_show.setWebViewClient(mwebViewClient);
         wb_bl_show.loadUrl(bi);
         wb_bl_show.addJavascriptInterface(this, "android");

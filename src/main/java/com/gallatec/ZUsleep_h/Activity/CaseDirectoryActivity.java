@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.gallatec.ZUsleep_h.httpHelper.OnError;
 import com.gallatec.ZUsleep_h.Adapter.CaseEvaluateAdapter;
 import com.gallatec.ZUsleep_h.Base.BaseActivity;
 import com.gallatec.ZUsleep_h.Common.CommonData;
@@ -348,7 +349,7 @@ public class CaseDirectoryActivity extends BaseActivity {
                         gamePvtStates =gameTask.getString("game4States");
                         handler.sendEmptyMessage(SHOW_GAME_STATE);
                     }
-                }, error-> {
+                }, (OnError) error-> {
                     Log.i(TAG, "====错误" + error.getErrorMsg());
                     error.show(error.getErrorMsg());
                 });
@@ -376,7 +377,7 @@ public class CaseDirectoryActivity extends BaseActivity {
                     evaluateDate =new Gson().fromJson(data.toString(),EvaluateDate.class);
                     handler.sendEmptyMessage(SHOW_EVALUATE);
                 }
-            }, error-> {
+            }, (OnError) error-> {
                 Log.i(TAG, "====错误" + error.getErrorMsg());
                 error.show(error.getErrorMsg());
             });

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.gallatec.ZUsleep_h.httpHelper.OnError;
 import com.gallatec.ZUsleep_h.Base.BaseActivity;
 import com.gallatec.ZUsleep_h.Common.CommonData;
 import com.gallatec.ZUsleep_h.DialogUtil.DialogUtil;
@@ -149,7 +150,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                                         }
                                     }
 
-                                }, throwable -> {
+                                }, (OnError) throwable -> {
                                     Log.i(TAG, "====修改密码错误"+throwable.getErrorMsg());
                                     throwable.show(throwable.getErrorMsg());
                                 });

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.gallatec.ZUsleep_h.httpHelper.OnError;
 import com.gallatec.ZUsleep_h.Adapter.PsdataRvAdapter;
 import com.gallatec.ZUsleep_h.Base.BaseActivity;
 import com.gallatec.ZUsleep_h.Common.CommonData;
@@ -102,7 +103,7 @@ public class PhysicalDataActivity extends BaseActivity {
                         }
                     });
                     }
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     Log.i(TAG, "====错误"+throwable.getErrorMsg());
                     throwable.show(throwable.getErrorMsg());
                 });

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.gallatec.ZUsleep_h.httpHelper.OnError;
 import com.gallatec.ZUsleep_h.Address.loader.CityInfoBean;
 import com.gallatec.ZUsleep_h.Base.BaseActivity;
 import com.gallatec.ZUsleep_h.Common.CommonData;
@@ -162,7 +163,7 @@ public class SubjectlinInFoActivity extends BaseActivity {
                         tv_sb_creationtime.setText(jbs.getString("createTime"));
 
                     }
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     Log.i(TAG, "====获取资料错误"+throwable.getErrorMsg());
                     throwable.show(throwable.getErrorMsg());
                 });
