@@ -1,0 +1,85 @@
+package com.gallatec.ZUsleep_h;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gallatec.ZUsleep_h.Activity.LoginActivity;
+import com.gallatec.ZUsleep_h.Activity.MainsActivity;
+import com.gallatec.ZUsleep_h.httpHelper.RxHttpManager;
+import com.gallatec.stub.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the backend stand-in on a free port and points the app at it before the app starts. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer(0, BackendServer.DEFAULT_SEED);
+        backend.start();
+        System.setProperty(RxHttpManager.SERVER_PROPERTY, backend.url());
+        RxHttpManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for replies that arrive from other threads. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void waitForToast(String text) {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the launcher, agrees to the privacy terms and logs in; returns the main screen. */
+    public static MainsActivity login() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dl_determine));
+        type(login, R.id.et_login_account, "13800000001");
+        type(login, R.id.et_login_password, "123456");
+        tap(login.findViewById(R.id.bt_login));
+        waitUntil("login", login::isFinishing);
+        return Robolectric.buildActivity(MainsActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+}
