@@ -4,12 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.gallatec.ZUsleep_h.Activity.LoginActivity;
 import com.gallatec.ZUsleep_h.Activity.MainsActivity;
+import com.gallatec.ZUsleep_h.Common.CommonData;
 import com.gallatec.ZUsleep_h.httpHelper.RxHttpManager;
 import com.gallatec.stub.server.BackendServer;
 
@@ -32,6 +34,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        CommonData.getEntity().customerId = "";
+        CommonData.getEntity().IsSatisfyBl = "";
         backend = new BackendServer(0, BackendServer.DEFAULT_SEED);
         backend.start();
         System.setProperty(RxHttpManager.SERVER_PROPERTY, backend.url());
@@ -71,6 +75,23 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The next screen the app started, skipping requests to outside apps such as permissions. */
+    public static Intent nextScreen(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** Lays a list out tall enough for all its rows, and returns the row at position. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Starts the launcher, agrees to the privacy terms and logs in; returns the main screen. */
     public static MainsActivity login() {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
@@ -80,6 +101,6 @@ public abstract class AppTestBase {
         type(login, R.id.et_login_password, "123456");
         tap(login.findViewById(R.id.bt_login));
         waitUntil("login", login::isFinishing);
-        return Robolectric.buildActivity(MainsActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainsActivity.class, nextScreen(login)).setup().get();
     }
 }

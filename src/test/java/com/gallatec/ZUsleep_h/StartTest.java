@@ -47,7 +47,7 @@ public class StartTest extends AppTestBase {
         type(login, R.id.et_login_password, "123456");
         tap(login.findViewById(R.id.bt_login));
         waitUntil("main screen", login::isFinishing);
-        assertEquals(MainsActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainsActivity.class.getName(), nextScreen(login).getComponent().getClassName());
         assertEquals("张医生", CommonData.getEntity().doctorInfo.getMajorName());
         assertNotNull(CommonData.getEntity().doctorInfo.getToken());
         assertEquals("123456", CommonData.getEntity().Password);
@@ -81,7 +81,7 @@ public class StartTest extends AppTestBase {
         waitUntil("re-login dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_bl_determine) != null);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bl_determine));
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Intent next = nextScreen(screen);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }

@@ -1,0 +1,370 @@
+package com.gallatec.stub.host;
+
+/*
+ * Stand-in for the phone: runs the app under Robolectric from its launcher, with its Application,
+ * against the backend stand-in, and reads typed commands from standard input as the screen and
+ * fingers. Started by stubs/host/start (see README). Commands:
+ *   screen                 the foreground activity or dialog and its visible texts with view ids
+ *   tap ID [N]             tap the N-th (from 1) view with that id
+ *   type ID TEXT           put TEXT into a text field
+ *   back                   the back key
+ *   scroll ID STEPS        turn a date wheel by STEPS items
+ *   pull ID                pull a refreshable list down
+ *   shot FILE              save a PNG of the screen
+ *   picture FILE           answer the pending camera or gallery request with this image
+ *   js METHOD [ARG]        the H5 page calls the "android" bridge of the current screen
+ *   push TITLE SUMMARY     a push message reaches the app
+ *   wait [MS]              let replies arrive
+ *   quit
+ */
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.gallatec.ZUsleep_h.Activity.LoginActivity;
+import com.gallatec.ZUsleep_h.Aliyun.service.MyMessageIntentService;
+import com.gallatec.ZUsleep_h.Common.CommonData;
+import com.gallatec.ZUsleep_h.httpHelper.RxHttpManager;
+import com.gallatec.daterangpicker.wheel.WheelView;
+import com.gallatec.stub.server.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Host {
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Screen caller;
+        final ShadowActivity.IntentForResult started;
+
+        Screen(ActivityController<? extends Activity> controller, Screen caller, ShadowActivity.IntentForResult started) {
+            this.controller = controller;
+            this.caller = caller;
+            this.started = started;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private ShadowActivity.IntentForResult pendingExternal;
+    private Screen pendingCaller;
+    private String lastToast;
+
+    @Test
+    public void run() throws Exception {
+        BackendServer backend = null;
+        if (System.getProperty(RxHttpManager.SERVER_PROPERTY) == null) {
+            backend = new BackendServer(Integer.getInteger("backend.port", 8081), BackendServer.DEFAULT_SEED);
+            backend.start();
+            System.setProperty(RxHttpManager.SERVER_PROPERTY, backend.url());
+            System.out.println("backend stand-in on " + backend.url());
+        }
+        RxHttpManager.init(RuntimeEnvironment.getApplication());
+        stack.add(new Screen(Robolectric.buildActivity(LoginActivity.class).setup(), null, null));
+        settle();
+        System.out.println("ready; type commands (screen, tap ID, type ID TEXT, back, quit, ...)");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            if (line.equals("quit")) break;
+            try {
+                command(line);
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+            settle();
+            System.out.println("ok");
+        }
+        if (backend != null) backend.stop();
+    }
+
+    private void command(String line) throws Exception {
+        String[] words = line.split(" ", 3);
+        switch (words[0]) {
+            case "screen":
+                printScreen();
+                break;
+            case "tap":
+                find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1).performClick();
+                break;
+            case "type":
+                ((EditText) find(words[1], 1)).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                Dialog dialog = topDialog();
+                if (dialog != null) dialog.onBackPressed();
+                else top().onBackPressed();
+                break;
+            case "scroll":
+                WheelView wheel = (WheelView) find(words[1], 1);
+                wheel.setCurrentItem(wheel.getCurrentItem() + Integer.parseInt(words[2]));
+                break;
+            case "pull":
+                pull(find(words[1], 1));
+                break;
+            case "shot":
+                shot(new File(words[1]));
+                break;
+            case "picture":
+                picture(new File(words[1]));
+                break;
+            case "js":
+                js(words[1], words.length > 2 ? words[2] : null);
+                break;
+            case "push":
+                Intent intent = PushServiceFactory.getCloudPushService().handMessage(RuntimeEnvironment.getApplication(),
+                        words[1], words.length > 2 ? words[2] : "");
+                if (intent == null) System.out.println("push is not registered");
+                else Robolectric.buildIntentService(MyMessageIntentService.class, intent).create().get().onStartCommand(intent, 0, 1);
+                break;
+            case "wait":
+                long end = System.currentTimeMillis() + (words.length > 1 ? Long.parseLong(words[1]) : 1000);
+                while (System.currentTimeMillis() < end) idle(50);
+                break;
+            default:
+                System.out.println("unknown command " + words[0]);
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    private Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) top = dialog;
+        }
+        return top;
+    }
+
+    private View root() {
+        Dialog dialog = topDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    private View find(String idName, int n) {
+        List<View> found = new ArrayList<>();
+        collect(root(), idName, found);
+        if (found.size() < n) throw new IllegalArgumentException("no view " + idName + (n > 1 ? " #" + n : ""));
+        return found.get(n - 1);
+    }
+
+    private void collect(View view, String idName, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (idName.equals(idName(view))) found.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), idName, found);
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void printScreen() {
+        Dialog dialog = topDialog();
+        System.out.println("activity " + top().getClass().getSimpleName()
+                + (dialog != null ? "  dialog " + dialog.getClass().getSimpleName() : ""));
+        print(root(), "  ");
+        if (pendingExternal != null) System.out.println("pending request: " + pendingExternal.intent.getAction());
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = idName(view);
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
+            text = "(" + ((EditText) view).getHint() + ")";
+        }
+        if (id != null || (text != null && !text.isEmpty())) {
+            System.out.println(indent + (id != null ? id : "-") + " [" + view.getClass().getSimpleName() + "]"
+                    + (text != null ? " " + text.replace('\n', ' ') : "")
+                    + (view instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) view).isChecked() ? " (checked)" : ""));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent);
+        }
+    }
+
+    private void pull(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float drop = 200 * view.getResources().getDisplayMetrics().density;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 1 + drop * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 1 + drop, 0));
+    }
+
+    private void shot(File file) throws Exception {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file.getAbsolutePath());
+    }
+
+    private void picture(File file) throws Exception {
+        if (pendingExternal == null) throw new IllegalStateException("no camera or gallery request is pending");
+        Activity caller = pendingCaller.controller.get();
+        Intent data = null;
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(pendingExternal.intent.getAction())) {
+            try (OutputStream out = caller.getContentResolver().openOutputStream(CommonData.pictureUri)) {
+                out.write(Files.readAllBytes(file.toPath()));
+            }
+        } else {
+            data = new Intent().setData(Uri.fromFile(file.getAbsoluteFile()));
+        }
+        shadowOf(caller).receiveResult(pendingExternal.intent, Activity.RESULT_OK, data);
+        pendingExternal = null;
+    }
+
+    private void js(String method, String arg) throws Exception {
+        Activity activity = top();
+        Method target = null;
+        for (Method m : activity.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) target = m;
+        }
+        if (target == null) throw new IllegalArgumentException("no bridge method " + method);
+        final Method call = target;
+        final Object[] args = call.getParameterCount() == 0 ? new Object[0]
+                : new Object[]{call.getParameterTypes()[0] == int.class ? (Object) Integer.parseInt(arg) : arg};
+        Thread bridge = new Thread(() -> {
+            try {
+                call.invoke(activity, args);
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+    }
+
+    private void idle(long sleep) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(sleep);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets replies arrive, starts the screens the app asked for and closes the finished ones. */
+    private void settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = System.currentTimeMillis() + 4000;
+        while (System.currentTimeMillis() - quietSince < 600 && System.currentTimeMillis() < end) {
+            idle(50);
+            boolean changed = false;
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                changed = true;
+                start(started);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Screen screen = stack.get(i);
+                if (screen.controller.get().isFinishing()) {
+                    changed = true;
+                    close(screen);
+                }
+            }
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null && !toast.equals(lastToast)) {
+                System.out.println("toast: " + toast);
+                lastToast = toast;
+                ShadowToast.reset();
+                lastToast = null;
+            }
+            if (changed) quietSince = System.currentTimeMillis();
+        }
+    }
+
+    private void start(ShadowActivity.IntentForResult started) {
+        Screen caller = stack.get(stack.size() - 1);
+        Intent intent = started.intent;
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(pkg)) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                caller.controller.pause().stop();
+                stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup(), caller, started));
+                System.out.println("opened " + cls.getSimpleName());
+            } catch (ClassNotFoundException e) {
+                System.out.println("error: " + e);
+            }
+        } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            String[] permissions = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+            System.out.println("permissions granted");
+        } else {
+            pendingExternal = started;
+            pendingCaller = caller;
+            System.out.println("outside request: " + intent.getAction() + " " + (intent.getComponent() != null ? intent.getComponent() : ""));
+        }
+    }
+
+    private void close(Screen screen) {
+        Activity activity = screen.controller.get();
+        screen.controller.pause().stop().destroy();
+        boolean wasTop = stack.get(stack.size() - 1) == screen;
+        stack.remove(screen);
+        System.out.println("closed " + activity.getClass().getSimpleName());
+        if (screen.caller != null && screen.started.requestCode >= 0 && stack.contains(screen.caller)) {
+            shadowOf(screen.caller.controller.get()).receiveResult(
+                    screen.started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
+        if (stack.isEmpty()) {
+            System.out.println("the app has closed");
+            System.exit(0);
+        }
+        if (wasTop) stack.get(stack.size() - 1).controller.start().resume();
+    }
+}
