@@ -42,9 +42,11 @@ public class BackendServer {
     private final Map<String, JSONObject> tokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Long> lastBinding = new ConcurrentHashMap<>();
+    private final java.nio.file.Path staticDir;
     private int nextCustomer = 1;
 
     public BackendServer(int port, String seedPath) throws IOException {
+        staticDir = Paths.get(seedPath).toAbsolutePath().getParent().resolve("files");
         state = JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8));
         for (Object c : state.getJSONArray("customers")) {
             nextCustomer = Math.max(nextCustomer, ((JSONObject) c).getIntValue("customerId") + 1);
@@ -93,8 +95,8 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
-            if (path.startsWith("/files/")) {
-                byte[] bytes = files.get(path);
+            if (path.startsWith("/files/") || path.startsWith("/static/")) {
+                byte[] bytes = path.startsWith("/files/") ? files.get(path) : staticFile(path.substring("/static/".length()));
                 send(exchange, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes, "image/jpeg");
                 return;
             }
@@ -109,6 +111,12 @@ public class BackendServer {
             e.printStackTrace();
             send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
         }
+    }
+
+    /** Pictures that ship with the seed, such as the doctor's photo, from the files folder beside it. */
+    private byte[] staticFile(String name) throws IOException {
+        java.nio.file.Path file = staticDir.resolve(name).normalize();
+        return file.startsWith(staticDir) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
@@ -286,6 +294,7 @@ public class BackendServer {
         JSONObject record = pick(doctor, "majorId", "majorCode", "majorName", "mobilePhone", "sex", "centerName",
                 "department", "headUrl", "isCustomerMsg", "menuList");
         record.put("token", token);
+        if (record.getString("headUrl").startsWith("/")) record.put("headUrl", url() + record.getString("headUrl"));
         return record;
     }
 

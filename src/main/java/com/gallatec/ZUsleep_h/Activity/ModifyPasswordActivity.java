@@ -143,6 +143,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                                     }else {
                                         if(codes==0&&msgs.equals("C_000")){
                                             spUtils.putString("Password",npss);
+                                            CommonData.getEntity().Password=npss;
                                             DialogUtil.showBaseDialog(this,"修改密码成功！");
 
                                         }else {
