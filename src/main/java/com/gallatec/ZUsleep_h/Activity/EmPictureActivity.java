@@ -202,11 +202,12 @@ public class EmPictureActivity extends BaseActivity {
                         faceList.clear();
                         consentList.clear();
                         cardList.clear();
-                        // The loop runs over the face array only. Consent and card entries beyond
-                        // the face count are dropped, and with no faces nothing is read.
-                        for (int i = 0; i < faceArray.length(); i++) {
-                            PictureInfo pictureInfo = new Gson().fromJson(faceArray.get(i).toString(), PictureInfo.class);
-                            faceList.add(pictureInfo);
+                        // The loop runs over the longest of the three arrays.
+                        for (int i = 0; i < Math.max(faceArray.length(), Math.max(consentArray.length(), cardArray.length())); i++) {
+                            if(i<faceArray.length()){
+                                PictureInfo pictureInfo = new Gson().fromJson(faceArray.get(i).toString(), PictureInfo.class);
+                                faceList.add(pictureInfo);
+                            }
                             if(i<consentArray.length()){
                                 PictureInfo pictureInfo2 = new Gson().fromJson(consentArray.get(i).toString(), PictureInfo.class);
                                 consentList.add(pictureInfo2);
@@ -226,8 +227,8 @@ public class EmPictureActivity extends BaseActivity {
     private void showPicture(){
         // Views are filled by index, so more than five face or consent entries, or more than two
         // card entries, would run past the view lists.
-        for (int i=0;i<faceList.size();i++){
-            if(faceList.get(i).getUrl()!=null){
+        for (int i=0;i<ivFaceLise.size();i++){
+            if(i<faceList.size()&&faceList.get(i).getUrl()!=null){
                 GlideUtils.LoadPc(this,faceList.get(i).getUrl(),ivFaceLise.get(i));
                 faceNember++;
             }

@@ -15,6 +15,8 @@ import com.gallatec.ZUsleep_h.Base.BaseActivity;
 import com.gallatec.ZUsleep_h.Common.CommonData;
 import com.gallatec.ZUsleep_h.DialogUtil.DialogUtil;
 import com.gallatec.ZUsleep_h.R;
+import com.gallatec.ZUsleep_h.DialogUtil.SelectAddressWindow;
+import com.gallatec.ZUsleep_h.DialogUtil.SelectSexPicPopupWindow;
 import com.gallatec.ZUsleep_h.httpHelper.OkhttpHolder;
 import com.rxjava.rxlife.RxLife;
 
@@ -86,6 +88,9 @@ public class SubjectlinInFoActivity extends BaseActivity {
         et_sb_province=(EditText)findViewById(R.id.et_sb_province);
         et_sb_city=(EditText)findViewById(R.id.et_sb_city);
         et_sb_address=(EditText)findViewById(R.id.et_sb_address);
+        et_sb_province.setOnClickListener(this);
+        et_sb_city.setOnClickListener(this);
+        et_sb_address.setOnClickListener(this);
 
         tv_sb_coding=(TextView)findViewById(R.id.tv_sb_coding);
         tv_sb_entertime=(TextView)findViewById(R.id.tv_sb_entertime);
@@ -100,7 +105,31 @@ public class SubjectlinInFoActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        String customerId=CommonData.getEntity().customerId;
+        sbInfoJs.put("customerId", customerId);
+        switch (v.getId()){
+            case R.id.et_Account_Name:
+                DialogUtil.showSbInfoDialog(this,"修改姓名",sbInfoJs,1,handler);
+                break;
+            case R.id.et_Account_phone:
+                DialogUtil.showSbInfoDialog(this,"修改手机号",sbInfoJs,2,handler);
+                break;
+            case R.id.et_sb_address:
+                DialogUtil.showSbInfoDialog(this,"修改详细地址",sbInfoJs,3,handler);
+                break;
+            case R.id.et_Account_Sex:
+                new SelectSexPicPopupWindow(this,customerId,et_Account_Name.getText().toString().trim(),
+                        et_Account_phone.getText().toString().trim(),et_sb_address.getText().toString().trim(),handler,true);
+                break;
+            case R.id.et_sb_province:
+                provinceList=(ArrayList<CityInfoBean>) CommonData.getEntity().getAddressClass(this).getProvinceList();
+                new SelectAddressWindow(this,provinceList,true,handler);
+                break;
+            case R.id.et_sb_city:
+                cityList=(ArrayList<CityInfoBean>) CommonData.getEntity().getAddressClass(this).getCityList();
+                new SelectAddressWindow(this,cityList,false,handler);
+                break;
+        }
     }
 
     @Override

@@ -152,9 +152,9 @@ public class DialogUtil {
                         Tip.show("身高仅限130-230");
                     }else if(Integer.valueOf(weight)<30||Integer.valueOf(weight)>150){
                         Tip.show("体重仅限30-150");
-                    }else if(Integer.valueOf(neckSize)<20||Integer.valueOf(neckSize)>50){
+                    }else if(Float.valueOf(neckSize)<20||Float.valueOf(neckSize)>50){
                         Tip.show("颈围仅限20-50");
-                    }else if(Integer.valueOf(waistSize)<40||Integer.valueOf(waistSize)>120){
+                    }else if(Float.valueOf(waistSize)<40||Float.valueOf(waistSize)>120){
                         Tip.show("腰围仅限40-120");
                     }else if(Integer.valueOf(heart)<30||Integer.valueOf(heart)>200){
                         Tip.show("心率仅限30-200");
@@ -294,7 +294,7 @@ public class DialogUtil {
                     }
                     OkhttpHolder okhttpHolder = new OkhttpHolder(context);
                     // The full jsData is posted, so every other key it holds goes with it.
-                    okhttpHolder.postJosn("/customer/addPhysical",jsData);
+                    okhttpHolder.postJosn("/customer/upd",jsData);
                     handler.sendMessage(msg);
                 }
                 dialog.dismiss();

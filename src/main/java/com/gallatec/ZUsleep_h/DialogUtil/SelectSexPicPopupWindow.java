@@ -23,7 +23,7 @@ public class SelectSexPicPopupWindow {
 
     Activity activity;
 
-    public SelectSexPicPopupWindow(Activity context, String customerId, String customerName, String mobilePhone, Handler handler, Boolean isUpdate) {
+    public SelectSexPicPopupWindow(Activity context, String customerId, String customerName, String mobilePhone, String address, Handler handler, Boolean isUpdate) {
         activity = context;
         View view = LayoutInflater.from(context).inflate(R.layout.dl_select_sex_layout, null);
         final Dialog mdialog = new Dialog(context, R.style.DialogBottom);
@@ -47,9 +47,9 @@ public class SelectSexPicPopupWindow {
             @Override
             public void onClick(View v) {
                 if (isUpdate) {
-                    // The last argument is always passed as an empty string, and message 3 is sent
-                    // as soon as this call returns.
-                    new OkhttpHolder(context).updSbInfo(customerId, customerName, mobilePhone, "男", "");
+                    // The subject's address goes with the update, and message 3 is sent as soon as
+                    // this call returns.
+                    new OkhttpHolder(context).updSbInfo(customerId, customerName, mobilePhone, "男", address);
                     Message msg = new Message();
                     msg.what = 3;
                     msg.obj = "男";
@@ -68,7 +68,7 @@ public class SelectSexPicPopupWindow {
             @Override
             public void onClick(View v) {
                 if (isUpdate) {
-                    new OkhttpHolder(context).updSbInfo(customerId, customerName, mobilePhone, "女", "");
+                    new OkhttpHolder(context).updSbInfo(customerId, customerName, mobilePhone, "女", address);
                     Message msg = new Message();
                     msg.what = 3;
                     msg.obj = "女";

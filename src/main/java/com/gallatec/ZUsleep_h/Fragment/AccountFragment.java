@@ -159,7 +159,7 @@ public class AccountFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_ac_sex:
-                new SelectSexPicPopupWindow(mcontext, "", "", "", MyHandler, false);
+                new SelectSexPicPopupWindow(mcontext, "", "", "", "", MyHandler, false);
                 break;
             case R.id.tv_ac_birthday:
                 DateSelectUtil.selectDate(tv_ac_birthday,mcontext);
