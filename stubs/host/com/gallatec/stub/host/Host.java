@@ -286,14 +286,14 @@ public class Host {
         bridge.join();
     }
 
+    /** Lets real time pass, and the app's clock with it. */
     private void idle(long sleep) {
-        shadowOf(Looper.getMainLooper()).idle();
         try {
             Thread.sleep(sleep);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(sleep));
     }
 
     /** Lets replies arrive, starts the screens the app asked for and closes the finished ones. */

@@ -244,6 +244,7 @@ public class BaseLineActivity extends BaseActivity {
         rotateAnimation.setRepeatMode(Animation.INFINITE);
         rotateAnimation.setRepeatCount(5);
         getPicture();//获取图片信息
+        initRepaterScan();
     }
 
     @Override
@@ -729,7 +730,7 @@ public class BaseLineActivity extends BaseActivity {
                     }
                     break;
                 case BL_RENEW_PICTURE_NUMBER:
-                    switch (PictureType) {
+                    switch (msg.arg1) {
                         case BL_PICTURE_FACE:
                             pictureFaceList = blShowPictureAdapter.getPictureList();
                             tv_bl_face_number.setText("(" + (pictureFaceList.size() - 1) + "/5)");
@@ -873,11 +874,7 @@ public class BaseLineActivity extends BaseActivity {
             if (!resource.contains(SN)) {
                 return;
             }
-            if (!open) {
-                BaseActivity.ToastMsg(BaseLineActivity.this, "中继断开");
-            } else {
-                BaseActivity.ToastMsg(BaseLineActivity.this, "中继连接");
-            }
+            runOnUiThread(() -> BaseActivity.ToastMsg(BaseLineActivity.this, open ? "中继连接" : "中继断开"));
         }
 
 
@@ -1700,6 +1697,7 @@ public class BaseLineActivity extends BaseActivity {
                 .addHeader("token", CommonData.getEntity().getDoctorInfo().getToken())
                 .add("linkSN", linkSn)
                 .asString()
+                .to(RxLife.toMain(this))
                 .subscribe(s -> {
                     Log.i(TAG, "unBinDevice" + s);
                     org.json.JSONObject object = new org.json.JSONObject(s);
@@ -1810,9 +1808,9 @@ public class BaseLineActivity extends BaseActivity {
                         JSONArray agreementArray = jsonObject.getJSONArray("agreementList");
                         JSONArray idCardArray = jsonObject.getJSONArray("identityCardList");
 
-                        for (int i = 0; i < faceArray.length(); i++) {
-                            PictureInfo faceInfo = new Gson().fromJson(faceArray.get(i).toString(), PictureInfo.class);
-                            if (faceInfo.getUrl() != null) {
+                        for (int i = 0; i < Math.max(faceArray.length(), Math.max(agreementArray.length(), idCardArray.length())); i++) {
+                            PictureInfo faceInfo = i < faceArray.length() ? new Gson().fromJson(faceArray.get(i).toString(), PictureInfo.class) : null;
+                            if (faceInfo != null && faceInfo.getUrl() != null) {
                                 if (i == 0) {
                                     pictureFaceList.get(0).setPicturePath(faceInfo.getUrl());
                                     pictureFaceList.get(0).setStatus(true);
@@ -1874,24 +1872,7 @@ public class BaseLineActivity extends BaseActivity {
                             }
 
                         }
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                blShowPictureAdapter.setData(pictureFaceList);
-                                blShowConsentAdapter.setData(pictureConsentList);
-                                if (pictureFaceList.size() == 5 && pictureFaceList.get(4).getStatus()) {
-                                    tv_bl_face_number.setText("(5/5)");
-                                } else {
-                                    tv_bl_face_number.setText("(" + (pictureFaceList.size() - 1) + "/5)");
-                                }
-
-                                if (pictureConsentList.size() == 5 && pictureConsentList.get(4).getStatus()) {
-                                    tv_bl_consent_number.setText("(5/5)");
-                                } else {
-                                    tv_bl_consent_number.setText("(" + (pictureConsentList.size() - 1) + "/5)");
-                                }
-                            }
-                        });
+                        runOnUiThread(new RefreshPictureCountRunnable(BaseLineActivity.this));
                     }
 
                 }, throwable -> Log.i(TAG, "图片信息===错误==" + throwable.getMessage()));

@@ -110,8 +110,8 @@ public class BlShowConsentAdapter extends RecyclerView.Adapter<BlShowConsentAdap
                 // A full refresh rebinds every row, so the positions captured in the listeners
                 // match the shorter list.
                 notifyDataSetChanged();
-                // what 4 tells the owner that an entry was removed.
-                mhandler.sendEmptyMessage(4);
+                // what 4 tells the owner that an entry was removed, and arg1 from which list.
+                mhandler.sendMessage(mhandler.obtainMessage(4, 11, 0));
             }
         });
         if (onItemClickListener!=null) {

@@ -110,8 +110,8 @@ public class BlShowPictureAdapter extends RecyclerView.Adapter<BlShowPictureAdap
                 // A full refresh rebinds every row, so the positions captured in the listeners
                 // match the shorter list.
                 notifyDataSetChanged();
-                // what 4 tells the owner that an entry was removed.
-                mhandler.sendEmptyMessage(4);
+                // what 4 tells the owner that an entry was removed, and arg1 from which list.
+                mhandler.sendMessage(mhandler.obtainMessage(4, 10, 0));
             }
         });
         if (onItemClickListener!=null) {

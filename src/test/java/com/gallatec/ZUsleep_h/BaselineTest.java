@@ -1,0 +1,300 @@
+package com.gallatec.ZUsleep_h;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.gallatec.ZUsleep_h.Activity.AccessActivity;
+import com.gallatec.ZUsleep_h.Activity.BaseLineActivity;
+import com.gallatec.ZUsleep_h.Activity.CaseDirectoryActivity;
+import com.gallatec.ZUsleep_h.Activity.CaseGenerallyActivity;
+import com.gallatec.ZUsleep_h.Activity.ChronicCaseActivity;
+import com.gallatec.ZUsleep_h.Activity.InsomniaActivity;
+import com.gallatec.ZUsleep_h.Activity.PhysicalDataActivity;
+import com.gallatec.ZUsleep_h.Common.CommonData;
+import com.gallatec.ZUsleep_h.View.StepsView;
+import com.gallatec.ZUsleep_h.View.bean.StepBean;
+import com.gallatec.stub.devices.RelayStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class BaselineTest extends AppTestBase {
+    @Before
+    public void phoneHasGallery() {
+        new File(CommonData.imgpath).mkdirs();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static JSONObject photos(int subject) {
+        return backend.state().getJSONArray("customers").getJSONObject(subject).getJSONObject("photos");
+    }
+
+    private static BaseLineActivity baseline(String customerId) {
+        login();
+        CommonData.getEntity().customerId = customerId;
+        return Robolectric.buildActivity(BaseLineActivity.class).setup().get();
+    }
+
+    /** The H5 page calls the bridge from its own thread. */
+    private static void js(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call, "JavaBridge");
+        bridge.start();
+        bridge.join();
+    }
+
+    private static void upload(String kind, int index) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "p.jpg", RequestBody.create(new byte[]{1, 2, 3}, MediaType.get("image/jpeg")))
+                .addFormDataPart("customerId", "1").addFormDataPart("index", String.valueOf(index)).build();
+        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "/upload/" + kind).post(body).build()).execute().close();
+    }
+
+    @Test
+    public void accessOpensBaselineAndClosesOnItsResult() {
+        login();
+        AccessActivity access = Robolectric.buildActivity(AccessActivity.class).setup().get();
+        tap(access.findViewById(R.id.ll_as_case));
+        assertEquals(ChronicCaseActivity.class.getName(), nextScreen(access).getComponent().getClassName());
+        tap(access.findViewById(R.id.ll_as_baseline));
+        Intent request = nextScreen(access);
+        assertEquals(BaseLineActivity.class.getName(), request.getComponent().getClassName());
+        shadowOf(access).receiveResult(request, Activity.RESULT_OK, new Intent());
+        assertTrue(access.isFinishing());
+    }
+
+    @Test
+    public void bridgeDrivesStepsTitleAndPanels() throws Exception {
+        BaseLineActivity screen = baseline("1");
+        WebView web = screen.findViewById(R.id.wb_bl_show);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("customerId=1&token_major="));
+        js(() -> screen.setStepView(3));
+        List<StepBean> steps = ReflectionHelpers.getField((StepsView) screen.findViewById(R.id.st_view), "mStepBeanList");
+        assertEquals(1, steps.get(1).getState());
+        assertEquals(0, steps.get(2).getState());
+        js(() -> screen.setBlTitleName(2));
+        waitUntil("title", () -> text(screen, R.id.tv_title_name).equals(screen.getString(R.string.Bl_el_tool)));
+        js(screen::showTakePicture);
+        waitUntil("photo panel", () -> screen.findViewById(R.id.bl_take_picture).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, web.getVisibility());
+        waitUntil("measurements", () -> CommonData.getEntity().getPsDataList().size() == 2);
+        js(screen::outBasetLine);
+        waitUntil("closed", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void photosFromCameraGalleryAndCardAreUploaded() throws Exception {
+        BaseLineActivity screen = baseline("2");
+        js(screen::showTakePicture);
+        RecyclerView faces = screen.findViewById(R.id.rv_bl_face);
+        waitUntil("face slot", () -> faces.getAdapter().getItemCount() == 1);
+        tap(row(faces, 0).findViewById(R.id.iv_bl_piture));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo));
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = screen.getContentResolver().openOutputStream(CommonData.pictureUri)) {
+            out.write(Files.readAllBytes(new File("stubs/server/files/doctor1.png").toPath()));
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil("face uploaded", () -> photos(1).containsKey("face1"));
+        waitUntil("face count", () -> text(screen, R.id.tv_bl_face_number).equals("(1/5)"));
+
+        File picked = new File(CommonData.imgpath, "consent.jpg");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        RecyclerView consents = screen.findViewById(R.id.rv_bl_consent);
+        tap(row(consents, 0).findViewById(R.id.iv_bl_piture));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_photo));
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitUntil("consent uploaded", () -> photos(1).containsKey("agreement1"));
+
+        tap(screen.findViewById(R.id.iv_bl_card_one));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_photo));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        waitUntil("card uploaded", () -> photos(1).containsKey("identityCard1"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_bl_card_x1).getVisibility());
+
+        // Local delete of the face picture.
+        tap(row(faces, 0).findViewById(R.id.iv_bl_piture_x));
+        waitUntil("face removed", () -> text(screen, R.id.tv_bl_face_number).equals("(0/5)"));
+
+        tap(screen.findViewById(R.id.tv_bl_face_rule));
+        Dialog rule = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.Bl_pc_face_rule), ((TextView) rule.findViewById(R.id.tv_picture_rule)).getText().toString());
+    }
+
+    @Test
+    public void measurementsAndCheckBeforeBinding() throws Exception {
+        BaseLineActivity screen = baseline("2");
+        js(screen::showTakePicture);
+        waitUntil("measurements", () -> CommonData.getEntity().getPsDataList().size() == 1);
+        tap(screen.findViewById(R.id.tv_bl_pc_binding));
+        waitForToast("请完善" + screen.getString(R.string.Bl_pc_face));
+        tap(screen.findViewById(R.id.tv_bl_pc_click));
+        Intent measure = nextScreen(screen);
+        assertEquals(PhysicalDataActivity.class.getName(), measure.getComponent().getClassName());
+        assertEquals("bl", measure.getStringExtra("key"));
+    }
+
+    private static BaseLineActivity atRelayList() throws Exception {
+        for (String kind : new String[]{"face", "agreement", "identityCard"}) {
+            upload(kind, 1);
+            upload(kind, 2);
+        }
+        BaseLineActivity screen = baseline("1");
+        waitUntil("photos loaded", () -> text(screen, R.id.tv_bl_consent_number).equals("(2/5)"));
+        js(screen::showTakePicture);
+        waitUntil("measurements", () -> CommonData.getEntity().getPsDataList().size() == 2);
+        tap(screen.findViewById(R.id.tv_bl_pc_binding));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bl_determine));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bl_device_dn).getVisibility());
+        tap(screen.findViewById(R.id.tv_bl_dn));
+        waitForToast("请先安装微信！");
+        tap(screen.findViewById(R.id.tv_bl_dn_finish));
+        RecyclerView relays = screen.findViewById(R.id.rv_bl_repater);
+        waitUntil("relays", () -> relays.getAdapter().getItemCount() == 3);
+        return screen;
+    }
+
+    private static View relayRow(BaseLineActivity screen, String deviceId) {
+        RecyclerView relays = screen.findViewById(R.id.rv_bl_repater);
+        for (int i = 0; i < relays.getAdapter().getItemCount(); i++) {
+            View row = row(relays, i);
+            if (((TextView) row.findViewById(R.id.tv_bl_repeater_name)).getText().toString().equals(deviceId)) return row;
+        }
+        throw new AssertionError("no relay " + deviceId);
+    }
+
+    @Test
+    public void bindRelayMonitorAndSubjectThenFinish() throws Exception {
+        BaseLineActivity screen = atRelayList();
+        tap(relayRow(screen, "L1000001").findViewById(R.id.cb_bl_repeater));
+        tap(screen.findViewById(R.id.tv_bl_repater_determine));
+        RecyclerView monitors = screen.findViewById(R.id.rv_bl_sleep);
+        waitUntil("monitors", () -> monitors.getAdapter().getItemCount() == 2);
+        tap(row(monitors, 0).findViewById(R.id.cb_bl_sleep));
+        tap(screen.findViewById(R.id.tv_bl_sleep_determine));
+        waitUntil("subject code", () -> text(screen, R.id.tv_bl_sj_code).equals("S0001"));
+        type(screen, R.id.et_bl_actigraphy, "123");
+        tap(screen.findViewById(R.id.tv_bl_code_determine));
+        waitForToast("请检查体动记录仪编码");
+        type(screen, R.id.et_bl_actigraphy, "GA00077");
+        tap(screen.findViewById(R.id.tv_bl_code_determine));
+        assertEquals("L1000001", text(screen, R.id.tv_bl_ok_device));
+        tap(screen.findViewById(R.id.tv_bl_ok_determine));
+        JSONObject relay = backend.state().getJSONArray("relays").getJSONObject(0);
+        waitUntil("bound", () -> "S0001".equals(relay.getString("customerCode")));
+        assertEquals("UMS0001", relay.getString("umsSn"));
+        waitUntil("finish dialog", () -> "GA00077".equals(backend.state().getJSONArray("customers").getJSONObject(0)
+                .getJSONObject("deviceGrant").getJSONObject("device3").getString("sn")));
+        waitUntil("dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_bl_pointtext) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_bl_pointtext)).getText().toString()
+                .equals(screen.getString(R.string.Bl_ok_text)));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bl_determine));
+        assertEquals(CaseDirectoryActivity.class.getName(), nextScreen(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void unbindAndRefusedBinding() throws Exception {
+        BaseLineActivity screen = atRelayList();
+        tap(relayRow(screen, "A1000003").findViewById(R.id.cb_bl_repeater));
+        tap(screen.findViewById(R.id.tv_bi_bind_again));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bl_determine));
+        JSONObject relay = backend.state().getJSONArray("relays").getJSONObject(2);
+        waitUntil("unbound", () -> "null".equals(relay.getString("umsSn")));
+
+        waitUntil("list refreshed", () -> ((TextView) relayRow(screen, "A1000003").findViewById(R.id.tv_bl_repeater_Bstatus))
+                .getText().toString().equals("未绑定睡眠仪"));
+
+        // Another tablet binds a monitor to L1000001 after this list was read: binding is refused.
+        tap(relayRow(screen, "L1000001").findViewById(R.id.cb_bl_repeater));
+        tap(screen.findViewById(R.id.tv_bl_repater_determine));
+        RecyclerView monitors = screen.findViewById(R.id.rv_bl_sleep);
+        waitUntil("monitors", () -> monitors.getAdapter().getItemCount() == 3);
+        tap(row(monitors, 0).findViewById(R.id.cb_bl_sleep));
+        tap(screen.findViewById(R.id.tv_bl_sleep_determine));
+        waitUntil("subject code", () -> text(screen, R.id.tv_bl_sj_code).equals("S0001"));
+        type(screen, R.id.et_bl_actigraphy, "GA00077");
+        tap(screen.findViewById(R.id.tv_bl_code_determine));
+        backend.state().getJSONArray("relays").getJSONObject(0).put("umsSn", "UMS0002");
+        tap(screen.findViewById(R.id.tv_bl_ok_determine));
+        waitForToast("该中继已绑定睡眠仪,请先解除绑定");
+        assertEquals("null", backend.state().getJSONArray("relays").getJSONObject(0).getString("customerCode"));
+    }
+
+    @Test
+    public void relayReportingRemoveOfflineUseGetsStopRecord() throws Exception {
+        baseline("1");
+        RelayStandIn relay = new RelayStandIn("127.0.0.1", 8080, "L1000001");
+        assertTrue(relay.connectBlocking(10, java.util.concurrent.TimeUnit.SECONDS));
+        try {
+            waitForToast("中继连接");
+            relay.report("removeOfflineUse");
+            assertTrue(relay.awaitCommand("stopRecord", 10));
+            assertFalse(relay.isRecording());
+        } finally {
+            relay.closeBlocking();
+        }
+    }
+
+    @Test
+    public void caseMenuShowsGeneralInfoDirectoryAndCrf() {
+        login();
+        CommonData.getEntity().customerId = "1";
+        ChronicCaseActivity menu = Robolectric.buildActivity(ChronicCaseActivity.class).setup().get();
+        tap(menu.findViewById(R.id.ll_cs_generally));
+        CaseGenerallyActivity general = Robolectric.buildActivity(CaseGenerallyActivity.class, nextScreen(menu)).setup().get();
+        waitUntil("general", () -> text(general, R.id.tv_gl_name).equals("王小明"));
+        RecyclerView sleep = general.findViewById(R.id.rv_gl_sleep);
+        assertTrue(sleep.getAdapter().getItemCount() > 5);
+        assertEquals(8, ((RecyclerView) general.findViewById(R.id.rv_gl_doings)).getAdapter().getItemCount());
+        assertEquals(View.GONE, general.findViewById(R.id.v_menstruation).getVisibility());
+
+        tap(menu.findViewById(R.id.ll_cs_directory));
+        CaseDirectoryActivity directory = Robolectric.buildActivity(CaseDirectoryActivity.class, nextScreen(menu)).setup().get();
+        waitUntil("directory", () -> text(directory, R.id.tv_cs_dt_phone).equals("13900000001"));
+        waitUntil("evaluation", () -> ((RecyclerView) directory.findViewById(R.id.rv_case_evaluate)).getAdapter().getItemCount() == 7);
+        waitUntil("devices", () -> text(directory, R.id.tv_cs_dt_provide_time).contains("2026-11-01"));
+
+        tap(menu.findViewById(R.id.ll_cs_crf));
+        InsomniaActivity crf = Robolectric.buildActivity(InsomniaActivity.class, nextScreen(menu)).setup().get();
+        String url = shadowOf((WebView) crf.findViewById(R.id.wb_insomnia_show)).getLastLoadedUrl();
+        assertNotNull(url);
+        assertTrue(url.contains("crf?customerId=1"));
+    }
+}
