@@ -23,7 +23,7 @@ import java.util.List;
 public class OrderSerialUtils {
     private final static String TAG = "ESAppOrder";
     /**
-     * Must be assigned before any method here is called, since every send dereferences it.
+     * The port of the newest Serial; every send goes through it.
      */
     public static Serial serial;
     /**

@@ -32,7 +32,8 @@ public class Serial {
 
     public Serial(Context context) {
         // Auth replies are sent back over serial through this listener from the moment the object
-        // is built.
+        // is built, and OrderSerialUtils writes to this port.
+        OrderSerialUtils.serial = this;
         AuthManager.getInstance().addListener(onValidateListener);
         DataParseUtil.getInstance().init(context);
     }
