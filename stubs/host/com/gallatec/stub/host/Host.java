@@ -14,6 +14,11 @@ package com.gallatec.stub.host;
  *   picture FILE           answer the pending camera or gallery request with this image
  *   js METHOD [ARG]        the H5 page calls the "android" bridge of the current screen
  *   push TITLE SUMMARY     a push message reaches the app
+ *   relay SN               a relay stand-in connects to the app's relay server (port 8080)
+ *   relay-report CODE      the relay sends a message of its own (deviceStatus, removeOfflineUse, ...)
+ *   headset MAC NAME       a headset stand-in comes into BLE range for the SDK to connect
+ *   headset-stream on|off  the headset's own button starts or stops its data
+ *   headset-corrupt        the headset's next frame has a bad checksum
  *   wait [MS]              let replies arrive
  *   quit
  */
@@ -40,6 +45,9 @@ import com.gallatec.ZUsleep_h.Aliyun.service.MyMessageIntentService;
 import com.gallatec.ZUsleep_h.Common.CommonData;
 import com.gallatec.ZUsleep_h.httpHelper.RxHttpManager;
 import com.gallatec.daterangpicker.wheel.WheelView;
+import com.gallatec.stub.devices.BleHeadsetLink;
+import com.gallatec.stub.devices.HeadsetStandIn;
+import com.gallatec.stub.devices.RelayStandIn;
 import com.gallatec.stub.server.BackendServer;
 
 import org.junit.Test;
@@ -82,6 +90,8 @@ public class Host {
     private ShadowActivity.IntentForResult pendingExternal;
     private Screen pendingCaller;
     private String lastToast;
+    private RelayStandIn relay;
+    private HeadsetStandIn headset;
 
     @Test
     public void run() throws Exception {
@@ -93,6 +103,12 @@ public class Host {
             System.out.println("backend stand-in on " + backend.url());
         }
         RxHttpManager.init(RuntimeEnvironment.getApplication());
+        // The phone: Bluetooth LE with its permissions granted, and a gallery folder.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT,
+                android.Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        new File(CommonData.imgpath).mkdirs();
         stack.add(new Screen(Robolectric.buildActivity(LoginActivity.class).setup(), null, null));
         settle();
         System.out.println("ready; type commands (screen, tap ID, type ID TEXT, back, quit, ...)");
@@ -152,6 +168,23 @@ public class Host {
                 if (intent == null) System.out.println("push is not registered");
                 else Robolectric.buildIntentService(MyMessageIntentService.class, intent).create().get().onStartCommand(intent, 0, 1);
                 break;
+            case "relay":
+                relay = new RelayStandIn("127.0.0.1", 8080, words[1]);
+                System.out.println(relay.connectBlocking(5, java.util.concurrent.TimeUnit.SECONDS) ? "relay connected" : "relay could not connect");
+                break;
+            case "relay-report":
+                relay.report(words[1]);
+                break;
+            case "headset":
+                headset = new HeadsetStandIn();
+                BleHeadsetLink.install(words[1], words.length > 2 ? words[2] : "ES702", headset);
+                break;
+            case "headset-stream":
+                headset.setStreaming("on".equals(words[1]));
+                break;
+            case "headset-corrupt":
+                headset.corruptNextFrame();
+                break;
             case "wait":
                 long end = System.currentTimeMillis() + (words.length > 1 ? Long.parseLong(words[1]) : 1000);
                 while (System.currentTimeMillis() < end) idle(50);
@@ -209,6 +242,7 @@ public class Host {
                 + (dialog != null ? "  dialog " + dialog.getClass().getSimpleName() : ""));
         print(root(), "  ");
         if (pendingExternal != null) System.out.println("pending request: " + pendingExternal.intent.getAction());
+        if (relay != null) System.out.println("relay got: " + relay.commands());
     }
 
     private void print(View view, String indent) {
