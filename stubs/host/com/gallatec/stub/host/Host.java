@@ -19,6 +19,8 @@ package com.gallatec.stub.host;
  *   headset MAC NAME       a headset stand-in comes into BLE range for the SDK to connect
  *   headset-stream on|off  the headset's own button starts or stops its data
  *   headset-corrupt        the headset's next frame has a bad checksum
+ *   headset-serial         a headset on a serial cable (a socat pty) that the SDK's Serial opens
+ *   headset-tcp PORT       the SDK's TcpServer listens on PORT and a headset peer connects to it
  *   wait [MS]              let replies arrive
  *   quit
  */
@@ -48,6 +50,10 @@ import com.gallatec.daterangpicker.wheel.WheelView;
 import com.gallatec.stub.devices.BleHeadsetLink;
 import com.gallatec.stub.devices.HeadsetStandIn;
 import com.gallatec.stub.devices.RelayStandIn;
+import com.gallatec.stub.devices.SerialHeadsetLink;
+import com.gallatec.stub.devices.TcpHeadsetLink;
+import com.es.es702lib.scanner.TcpServer;
+import com.es.es702lib.serial.Serial;
 import com.gallatec.stub.server.BackendServer;
 
 import org.junit.Test;
@@ -178,6 +184,20 @@ public class Host {
             case "headset":
                 headset = new HeadsetStandIn();
                 BleHeadsetLink.install(words[1], words.length > 2 ? words[2] : "ES702", headset);
+                break;
+            case "headset-serial":
+                headset = new HeadsetStandIn();
+                SerialHeadsetLink cable = new SerialHeadsetLink(headset);
+                System.out.println("serial " + cable.appPath() + " open: "
+                        + new Serial(RuntimeEnvironment.getApplication()).open(cable.appPath()));
+                break;
+            case "headset-tcp":
+                headset = new HeadsetStandIn();
+                TcpServer.getInstance().setPort(Integer.parseInt(words[1]));
+                TcpServer.getInstance().startServer();
+                Thread.sleep(300);
+                new TcpHeadsetLink("127.0.0.1", Integer.parseInt(words[1]), headset);
+                System.out.println("tcp peer connected");
                 break;
             case "headset-stream":
                 headset.setStreaming("on".equals(words[1]));

@@ -1259,11 +1259,10 @@ public class AndroidBle extends AbsBle {
     }
 
     /**
-     * Handler() binds to the Looper of the thread that builds the singleton, so the first
-     * getInstance call must happen on a thread with a Looper. The write timeout, the reconnect
-     * delay and the transfer watchdog all run there.
+     * Bound to the main Looper, whichever thread builds the singleton (the serial read thread may
+     * be the first). The write timeout, the reconnect delay and the transfer watchdog all run there.
      */
-    private Handler handler = new Handler();
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     private void checkTimeOut() {
         if (handler == null) {
