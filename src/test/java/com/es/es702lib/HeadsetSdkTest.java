@@ -201,6 +201,10 @@ public class HeadsetSdkTest {
         assertTrue(recorder.has("sw SW1.0.7"));
         waitUntil("battery", () -> recorder.events.stream().anyMatch(e -> e.startsWith("battery 3.9")));
         assertEquals("SW1.0.7", AndroidBle.getInstance().getFirmwareVersion());
+        int[] lost = {0};
+        DataParseUtil.getInstance().setOnPacketLossListener(count -> lost[0] = count);
+        headset.corruptNextFrame();
+        waitUntil("loss counted", () -> lost[0] > 0);
     }
 
     @Test
