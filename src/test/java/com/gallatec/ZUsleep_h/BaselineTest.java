@@ -200,16 +200,21 @@ public class BaselineTest extends AppTestBase {
         throw new AssertionError("no relay " + deviceId);
     }
 
-    @Test
-    public void bindRelayMonitorAndSubjectThenFinish() throws Exception {
-        BaseLineActivity screen = atRelayList();
-        tap(relayRow(screen, "L1000001").findViewById(R.id.cb_bl_repeater));
+    /** Picks the relay, then the first free monitor, up to the subject-code panel. */
+    private static void pickRelayAndMonitor(BaseLineActivity screen, String deviceId, int monitorCount) {
+        tap(relayRow(screen, deviceId).findViewById(R.id.cb_bl_repeater));
         tap(screen.findViewById(R.id.tv_bl_repater_determine));
         RecyclerView monitors = screen.findViewById(R.id.rv_bl_sleep);
-        waitUntil("monitors", () -> monitors.getAdapter().getItemCount() == 2);
+        waitUntil("monitors", () -> monitors.getAdapter().getItemCount() == monitorCount);
         tap(row(monitors, 0).findViewById(R.id.cb_bl_sleep));
         tap(screen.findViewById(R.id.tv_bl_sleep_determine));
         waitUntil("subject code", () -> text(screen, R.id.tv_bl_sj_code).equals("S0001"));
+    }
+
+    @Test
+    public void bindRelayMonitorAndSubjectThenFinish() throws Exception {
+        BaseLineActivity screen = atRelayList();
+        pickRelayAndMonitor(screen, "L1000001", 2);
         type(screen, R.id.et_bl_actigraphy, "123");
         tap(screen.findViewById(R.id.tv_bl_code_determine));
         waitForToast("请检查体动记录仪编码");
@@ -242,13 +247,7 @@ public class BaselineTest extends AppTestBase {
                 .getText().toString().equals("未绑定睡眠仪"));
 
         // Another tablet binds a monitor to L1000001 after this list was read: binding is refused.
-        tap(relayRow(screen, "L1000001").findViewById(R.id.cb_bl_repeater));
-        tap(screen.findViewById(R.id.tv_bl_repater_determine));
-        RecyclerView monitors = screen.findViewById(R.id.rv_bl_sleep);
-        waitUntil("monitors", () -> monitors.getAdapter().getItemCount() == 3);
-        tap(row(monitors, 0).findViewById(R.id.cb_bl_sleep));
-        tap(screen.findViewById(R.id.tv_bl_sleep_determine));
-        waitUntil("subject code", () -> text(screen, R.id.tv_bl_sj_code).equals("S0001"));
+        pickRelayAndMonitor(screen, "L1000001", 3);
         type(screen, R.id.et_bl_actigraphy, "GA00077");
         tap(screen.findViewById(R.id.tv_bl_code_determine));
         backend.state().getJSONArray("relays").getJSONObject(0).put("umsSn", "UMS0002");
