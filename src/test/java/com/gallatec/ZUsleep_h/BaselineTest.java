@@ -283,6 +283,11 @@ public class BaselineTest extends AppTestBase {
         assertTrue(sleep.getAdapter().getItemCount() > 5);
         assertEquals(8, ((RecyclerView) general.findViewById(R.id.rv_gl_doings)).getAdapter().getItemCount());
         assertEquals(View.GONE, general.findViewById(R.id.v_menstruation).getVisibility());
+        // A subject whose interview has not filled the general information yet.
+        CommonData.getEntity().customerId = "2";
+        CaseGenerallyActivity empty = Robolectric.buildActivity(CaseGenerallyActivity.class).setup().get();
+        waitUntil("unfilled general", () -> text(empty, R.id.tv_gl_name).equals("李丽"));
+        CommonData.getEntity().customerId = "1";
 
         tap(menu.findViewById(R.id.ll_cs_directory));
         CaseDirectoryActivity directory = Robolectric.buildActivity(CaseDirectoryActivity.class, nextScreen(menu)).setup().get();

@@ -14,6 +14,7 @@ package com.gallatec.stub.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -106,7 +107,7 @@ public class BackendServer {
                 reply = route(path, call);
             }
             send(exchange, reply == null ? 404 : 200,
-                    (reply == null ? "{}" : reply.toJSONString()).getBytes(StandardCharsets.UTF_8), "application/json");
+                    (reply == null ? "{}" : JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue)).getBytes(StandardCharsets.UTF_8), "application/json");
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
@@ -330,7 +331,9 @@ public class BackendServer {
         c.put("isECBTITesting", "0");
         c.put("createTime", today());
         JSONObject template = state.getJSONObject("newCustomer");
-        for (String key : template.keySet()) c.put(key, JSON.parse(JSON.toJSONString(template.get(key))));
+        for (String key : template.keySet()) {
+            c.put(key, JSON.parse(JSON.toJSONString(template.get(key), SerializerFeature.WriteMapNullValue)));
+        }
         c.put("evaluate", evaluationDates());
         state.getJSONArray("customers").add(c);
         JSONObject data = new JSONObject();
