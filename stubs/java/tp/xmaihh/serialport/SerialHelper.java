@@ -47,7 +47,7 @@ public abstract class SerialHelper {
                     break;
                 }
                 if (bytes != null && bytes.length > 0 && open) {
-                    onDataReceived(new ComBean(port, bytes, bytes.length));
+                    onDataReceived(new ComBean(bytes, bytes.length));
                 }
             }
         }, "serial-read " + port);

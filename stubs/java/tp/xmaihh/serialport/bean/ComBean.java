@@ -3,10 +3,7 @@ package tp.xmaihh.serialport.bean;
 /* Stand-in for the Android-Serialport library's ComBean (not served here): one received chunk. */
 public class ComBean {
     public byte[] bRec;
-    public String sComPort;
-
-    public ComBean(String port, byte[] buffer, int size) {
-        sComPort = port;
+    public ComBean(byte[] buffer, int size) {
         bRec = java.util.Arrays.copyOf(buffer, size);
     }
 }

@@ -6,12 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 
 public class CloudPushService {
-    private int logLevel;
     private boolean registered;
     private Class<? extends AliyunMessageIntentService> intentService;
 
     public void setLogLevel(int level) {
-        logLevel = level;
     }
 
     public void register(Context context, CommonCallback callback) {

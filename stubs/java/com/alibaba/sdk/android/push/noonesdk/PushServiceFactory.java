@@ -12,10 +12,6 @@ public class PushServiceFactory {
         config = initConfig;
     }
 
-    public static boolean isInitialized() {
-        return config != null && config.application != null;
-    }
-
     public static CloudPushService getCloudPushService() {
         return service;
     }
