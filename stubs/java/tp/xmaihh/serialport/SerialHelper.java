@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import tp.xmaihh.serialport.bean.ComBean;
 import tp.xmaihh.serialport.stick.AbsStickPackageHelper;
@@ -21,7 +20,7 @@ public abstract class SerialHelper {
     private FileOutputStream output;
     private Thread readThread;
     private volatile boolean open;
-    private AbsStickPackageHelper stickPackageHelper = InputStream::readAllBytes;
+    private AbsStickPackageHelper stickPackageHelper;
 
     public SerialHelper(String sPort, int iBaudRate) {
         port = sPort;

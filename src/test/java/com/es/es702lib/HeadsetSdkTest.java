@@ -30,6 +30,7 @@ import com.es.es702lib.util.CRCUtil;
 import com.es.es702lib.util.DataParseUtil;
 import com.es.es702lib.util.HexStringUtils;
 import com.es.es702lib.util.OrderUtils;
+import com.gallatec.ZUsleep_h.AppTestBase;
 import com.gallatec.stub.devices.BleHeadsetLink;
 import com.gallatec.stub.devices.HeadsetStandIn;
 import com.gallatec.stub.devices.SerialHeadsetLink;
@@ -46,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -135,16 +135,7 @@ public class HeadsetSdkTest {
     }
 
     static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        AppTestBase.waitUntil(what, 15, condition);
     }
 
     private static byte[] bytes(SendControlOrder order) {

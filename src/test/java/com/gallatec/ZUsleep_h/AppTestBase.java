@@ -49,7 +49,11 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, for replies that arrive from other threads. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitUntil(what, 10, condition);
+    }
+
+    public static void waitUntil(String what, int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (true) {
             // The app's delayed messages follow the real time spent waiting.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
@@ -65,6 +69,19 @@ public abstract class AppTestBase {
 
     public static void waitForToast(String text) {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A photo of subject 1 uploaded as the app uploads it. */
+    public static void upload(String kind, int index) throws java.io.IOException {
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("file", "p.jpg", okhttp3.RequestBody.create(new byte[]{1, 2, 3}, okhttp3.MediaType.get("image/jpeg")))
+                .addFormDataPart("customerId", "1").addFormDataPart("index", String.valueOf(index)).build();
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(backend.url() + "/upload/" + kind).post(body).build())
+                .execute().close();
     }
 
     public static void type(Activity activity, int id, String text) {

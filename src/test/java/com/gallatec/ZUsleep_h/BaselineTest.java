@@ -42,20 +42,11 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 public class BaselineTest extends AppTestBase {
     @Before
     public void phoneHasGallery() {
         new File(CommonData.imgpath).mkdirs();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static JSONObject photos(int subject) {
@@ -73,13 +64,6 @@ public class BaselineTest extends AppTestBase {
         Thread bridge = new Thread(call, "JavaBridge");
         bridge.start();
         bridge.join();
-    }
-
-    private static void upload(String kind, int index) throws Exception {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", "p.jpg", RequestBody.create(new byte[]{1, 2, 3}, MediaType.get("image/jpeg")))
-                .addFormDataPart("customerId", "1").addFormDataPart("index", String.valueOf(index)).build();
-        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "/upload/" + kind).post(body).build()).execute().close();
     }
 
     @Test

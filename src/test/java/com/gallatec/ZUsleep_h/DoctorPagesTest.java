@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 public class DoctorPagesTest extends AppTestBase {
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static MainsActivity profile() {
         MainsActivity main = login();
         tap(main.findViewById(R.id.tv_mains_individual));

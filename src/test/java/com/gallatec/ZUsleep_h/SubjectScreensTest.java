@@ -28,17 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 public class SubjectScreensTest extends AppTestBase {
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static JSONObject subject(int index) {
         return backend.state().getJSONArray("customers").getJSONObject(index);
     }
@@ -107,13 +98,6 @@ public class SubjectScreensTest extends AppTestBase {
         assertEquals("7小时0分", text(screen, R.id.tv_data_duration));
         assertEquals("有", text(screen, R.id.tv_data_nap));
         assertEquals("1", text(screen, R.id.tv_data_nap_number));
-    }
-
-    private static void upload(String kind, int index) throws Exception {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", "p.png", RequestBody.create(new byte[]{1, 2, 3}, MediaType.get("image/png")))
-                .addFormDataPart("customerId", "1").addFormDataPart("index", String.valueOf(index)).build();
-        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "/upload/" + kind).post(body).build()).execute().close();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.gallatec.ZUsleep_h.Activity.BaseLineActivity;
 import com.gallatec.ZUsleep_h.Activity.MainsActivity;
 import com.gallatec.ZUsleep_h.Common.CommonData;
 import com.gallatec.daterangpicker.wheel.WheelView;
+import com.gallatec.stub.host.Host;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -123,7 +124,7 @@ public class SubjectsTest extends AppTestBase {
         extra.put("customerId", "99");
         extra.put("mobilePhone", "13900000099");
         backend.state().getJSONArray("customers").add(extra);
-        RefreshPuller.pull(main.findViewById(R.id.refreshable_view));
+        Host.pull(main.findViewById(R.id.refreshable_view));
         waitUntil("refreshed", () -> subjectList(main).getAdapter().getItemCount() == 3);
     }
 

@@ -283,7 +283,8 @@ public class Host {
         }
     }
 
-    private void pull(View view) {
+    /** A finger pulling the view down from its top. */
+    public static void pull(View view) {
         long t = android.os.SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float drop = 200 * view.getResources().getDisplayMetrics().density;

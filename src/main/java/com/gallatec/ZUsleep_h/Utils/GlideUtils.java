@@ -6,15 +6,13 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.gallatec.ZUsleep_h.R;
 
-import java.io.File;
-
 /**
  * Loads a picture into an ImageView: a web address, a local file path or a resource id.
  */
 public class GlideUtils {
     public static void LoadPc(Context context, String path, ImageView imageView) {
-        Object model = path != null && path.startsWith("/") ? new File(path) : path;
-        Glide.with(context).load(model).error(R.mipmap.icon_add_picture).into(imageView);
+        // Glide reads a path that starts with "/" as a local file.
+        Glide.with(context).load(path).error(R.mipmap.icon_add_picture).into(imageView);
     }
 
     public static void LoadPc(Context context, int resId, ImageView imageView) {
