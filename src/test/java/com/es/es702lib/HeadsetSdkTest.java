@@ -232,6 +232,7 @@ public class HeadsetSdkTest {
     @Test
     public void offlineSyncCompletes() throws Exception {
         connect();
+        headset.offlineData = HeadsetStandIn.pattern(126); // the size field and data fill one packet and a bit
         boolean[] done = {false, false};
         AndroidBle.getInstance().setOnSysDeviceListener(ok -> {
             done[0] = true;

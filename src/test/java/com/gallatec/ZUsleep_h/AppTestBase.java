@@ -85,7 +85,7 @@ public abstract class AppTestBase {
     }
 
     public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        com.gallatec.stub.host.Host.type((EditText) activity.findViewById(id), text);
     }
 
     public static void tap(View view) {

@@ -33,6 +33,7 @@ import com.gallatec.stub.devices.RelayStandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -81,6 +82,7 @@ public class BaselineTest extends AppTestBase {
 
     @Test
     public void bridgeDrivesStepsTitleAndPanels() throws Exception {
+        upload("identityCard", 2);
         BaseLineActivity screen = baseline("1");
         WebView web = screen.findViewById(R.id.wb_bl_show);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("customerId=1&token_major="));
@@ -93,6 +95,9 @@ public class BaselineTest extends AppTestBase {
         js(screen::showTakePicture);
         waitUntil("photo panel", () -> screen.findViewById(R.id.bl_take_picture).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, web.getVisibility());
+        // The ID card's back, uploaded alone, stays the back.
+        waitUntil("card back", () -> screen.findViewById(R.id.iv_bl_card_x2).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.iv_bl_card_x1).getVisibility());
         waitUntil("measurements", () -> CommonData.getEntity().getPsDataList().size() == 2);
         js(screen::outBasetLine);
         waitUntil("closed", screen::isFinishing);
@@ -148,7 +153,7 @@ public class BaselineTest extends AppTestBase {
         js(screen::showTakePicture);
         waitUntil("measurements", () -> CommonData.getEntity().getPsDataList().size() == 1);
         tap(screen.findViewById(R.id.tv_bl_pc_binding));
-        waitForToast("请完善" + screen.getString(R.string.Bl_pc_face));
+        waitForToast("请完善面部照片");
         tap(screen.findViewById(R.id.tv_bl_pc_click));
         Intent measure = nextScreen(screen);
         assertEquals(PhysicalDataActivity.class.getName(), measure.getComponent().getClassName());
@@ -171,14 +176,15 @@ public class BaselineTest extends AppTestBase {
         waitForToast("请先安装微信！");
         tap(screen.findViewById(R.id.tv_bl_dn_finish));
         RecyclerView relays = screen.findViewById(R.id.rv_bl_repater);
-        waitUntil("relays", () -> relays.getAdapter().getItemCount() == 3);
+        waitUntil("all relays listed", () -> relays.getChildCount() == 3);
         return screen;
     }
 
     private static View relayRow(BaseLineActivity screen, String deviceId) {
+        // Only the rows the screen lays out can be chosen.
         RecyclerView relays = screen.findViewById(R.id.rv_bl_repater);
-        for (int i = 0; i < relays.getAdapter().getItemCount(); i++) {
-            View row = row(relays, i);
+        for (int i = 0; i < relays.getChildCount(); i++) {
+            View row = relays.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tv_bl_repeater_name)).getText().toString().equals(deviceId)) return row;
         }
         throw new AssertionError("no relay " + deviceId);
@@ -189,8 +195,8 @@ public class BaselineTest extends AppTestBase {
         tap(relayRow(screen, deviceId).findViewById(R.id.cb_bl_repeater));
         tap(screen.findViewById(R.id.tv_bl_repater_determine));
         RecyclerView monitors = screen.findViewById(R.id.rv_bl_sleep);
-        waitUntil("monitors", () -> monitors.getAdapter().getItemCount() == monitorCount);
-        tap(row(monitors, 0).findViewById(R.id.cb_bl_sleep));
+        waitUntil("all monitors listed", () -> monitors.getChildCount() == monitorCount);
+        tap(monitors.getChildAt(0).findViewById(R.id.cb_bl_sleep));
         tap(screen.findViewById(R.id.tv_bl_sleep_determine));
         waitUntil("subject code", () -> text(screen, R.id.tv_bl_sj_code).equals("S0001"));
     }
@@ -242,7 +248,11 @@ public class BaselineTest extends AppTestBase {
 
     @Test
     public void relayReportingRemoveOfflineUseGetsStopRecord() throws Exception {
-        baseline("1");
+        // The screen left once and opened again listens once.
+        login();
+        CommonData.getEntity().customerId = "1";
+        Robolectric.buildActivity(BaseLineActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(BaseLineActivity.class).setup();
         RelayStandIn relay = new RelayStandIn("127.0.0.1", 8080, "L1000001");
         assertTrue(relay.connectBlocking(10, java.util.concurrent.TimeUnit.SECONDS));
         try {
@@ -250,6 +260,9 @@ public class BaselineTest extends AppTestBase {
             relay.report("removeOfflineUse");
             assertTrue(relay.awaitCommand("stopRecord", 10));
             assertFalse(relay.isRecording());
+            long settled = System.currentTimeMillis() + 500;
+            waitUntil("more commands", () -> System.currentTimeMillis() > settled);
+            assertEquals(1, relay.commands().stream().filter("stopRecord"::equals).count());
         } finally {
             relay.closeBlocking();
         }
@@ -261,10 +274,16 @@ public class BaselineTest extends AppTestBase {
         CommonData.getEntity().customerId = "1";
         ChronicCaseActivity menu = Robolectric.buildActivity(ChronicCaseActivity.class).setup().get();
         tap(menu.findViewById(R.id.ll_cs_generally));
-        CaseGenerallyActivity general = Robolectric.buildActivity(CaseGenerallyActivity.class, nextScreen(menu)).setup().get();
+        // The reply comes before the screen's first layout.
+        ActivityController<CaseGenerallyActivity> shown = Robolectric.buildActivity(CaseGenerallyActivity.class, nextScreen(menu)).create();
+        CaseGenerallyActivity general = shown.get();
         waitUntil("general", () -> text(general, R.id.tv_gl_name).equals("王小明"));
+        shown.start().resume().visible();
         RecyclerView sleep = general.findViewById(R.id.rv_gl_sleep);
         assertTrue(sleep.getAdapter().getItemCount() > 5);
+        // The rows take the list's full width rather than a squeezed column.
+        waitUntil("sleep rows laid out", () -> sleep.getWidth() > 0 && sleep.getChildCount() > 5
+                && sleep.getChildAt(0).getWidth() == sleep.getWidth());
         assertEquals(8, ((RecyclerView) general.findViewById(R.id.rv_gl_doings)).getAdapter().getItemCount());
         assertEquals(View.GONE, general.findViewById(R.id.v_menstruation).getVisibility());
         // A subject whose interview has not filled the general information yet.

@@ -1,6 +1,7 @@
 package com.gallatec.ZUsleep_h;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.gallatec.ZUsleep_h.Activity.OtherInfoActivity;
 import com.gallatec.ZUsleep_h.Activity.PhysicalDataActivity;
 import com.gallatec.ZUsleep_h.Activity.SubjectlinInFoActivity;
 import com.gallatec.ZUsleep_h.Common.CommonData;
+import com.gallatec.stub.host.Host;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,16 +105,20 @@ public class SubjectScreensTest extends AppTestBase {
     @Test
     public void photosCountedAndOpenFullSize() throws Exception {
         upload("face", 1);
+        upload("face", 3);
         upload("agreement", 1);
         upload("agreement", 2);
         OtherInfoActivity other = open(OtherInfoActivity.class, "1");
         tap(other.findViewById(R.id.ll_pc_picture));
         EmPictureActivity photos = Robolectric.buildActivity(EmPictureActivity.class, nextScreen(other)).setup().get();
         waitUntil("counts", () -> text(photos, R.id.tv_pc_consent_nember).endsWith("（2/5）"));
-        assertTrue(text(photos, R.id.tv_pc_face_nember).endsWith("（1/5）"));
-        tap(photos.findViewById(R.id.iv_pc_face_one));
+        assertTrue(text(photos, R.id.tv_pc_face_nember).endsWith("（2/5）"));
+        // Photos stand in their own slots: the empty second slot opens nothing.
+        tap(photos.findViewById(R.id.iv_pc_face_two));
+        assertNull(nextScreen(photos));
+        tap(photos.findViewById(R.id.iv_pc_face_three));
         Intent full = nextScreen(photos);
-        assertEquals(backend.url() + "/files/1/face/1.jpg", full.getStringExtra("path"));
+        assertEquals(backend.url() + "/files/1/face/3.jpg", full.getStringExtra("path"));
         EmPictureMaxActivity max = Robolectric.buildActivity(EmPictureMaxActivity.class, full).setup().get();
         assertTrue(max.findViewById(R.id.iv_picture_max) instanceof ImageView);
     }
@@ -125,11 +131,12 @@ public class SubjectScreensTest extends AppTestBase {
         android.view.View followUp = row(rows, 1);
         int[] ids = {R.id.et_ps_height, R.id.et_ps_weight, R.id.et_ps_neck, R.id.et_ps_waist, R.id.et_ps_heart,
                 R.id.et_ps_diastole, R.id.et_ps_shrink};
-        String[] values = {"120", "66", "36.5", "80", "70", "80", "120"};
-        for (int i = 0; i < ids.length; i++) ((TextView) followUp.findViewById(ids[i])).setText(values[i]);
+        // A keyboard gives whole numbers where the row parses integers: 170.5 comes in as 1705.
+        String[] values = {"170.5", "66", "36.5", "80", "70", "80", "120"};
+        for (int i = 0; i < ids.length; i++) Host.type(followUp.findViewById(ids[i]), values[i]);
         tap(followUp.findViewById(R.id.tv_create_data));
         waitForToast("身高仅限130-230");
-        ((TextView) followUp.findViewById(R.id.et_ps_height)).setText("171");
+        Host.type(followUp.findViewById(R.id.et_ps_height), "171");
         tap(followUp.findViewById(R.id.tv_create_data));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bl_determine));
         waitUntil("posted", () -> subject(0).getJSONArray("physical").size() == 2);

@@ -330,11 +330,12 @@ public class HeadsetStandIn {
     }
 
     private static byte[] withSize(byte[] content) {
+        // The size counts its own 4 bytes, as the SDK reads it.
         byte[] all = new byte[content.length + 4];
-        all[0] = (byte) content.length;
-        all[1] = (byte) (content.length >> 8);
-        all[2] = (byte) (content.length >> 16);
-        all[3] = (byte) (content.length >> 24);
+        all[0] = (byte) all.length;
+        all[1] = (byte) (all.length >> 8);
+        all[2] = (byte) (all.length >> 16);
+        all[3] = (byte) (all.length >> 24);
         System.arraycopy(content, 0, all, 4, content.length);
         return all;
     }

@@ -3,12 +3,19 @@ package com.gallatec.stub.host;
 /*
  * Stand-in for the phone: runs the app under Robolectric from its launcher, with its Application,
  * against the backend stand-in, and reads typed commands from standard input as the screen and
- * fingers. Started by stubs/host/start (see README). Commands:
- *   screen                 the foreground activity or dialog and its visible texts with view ids
+ * fingers, on a 360x640 dp phone (xhdpi). Started by stubs/host/start (see README). Commands:
+ *   screen                 the foreground activity or dialog and its visible texts with view ids,
+ *                          then the posted notifications
  *   tap ID [N]             tap the N-th (from 1) view with that id
- *   type ID TEXT           put TEXT into a text field
+ *   type ID [N] TEXT       type TEXT into the N-th text field with that id (N read when a number
+ *                          and more text follow the id), as a keyboard: only what the field's
+ *                          input type and filters take
+ *   pick ID N              choose item N (from 1) of a spinner or a list
+ *   date YYYY-MM-DD        set the shown date picker to that day (then tap button1 to confirm)
+ *   link ID TEXT           tap the link that reads TEXT inside a text
+ *   notification N         tap the N-th posted notification
  *   back                   the back key
- *   scroll ID STEPS        turn a date wheel by STEPS items
+ *   scroll ID STEPS        turn a date wheel by STEPS items, or move a list by STEPS rows
  *   pull ID                pull a refreshable list down
  *   shot FILE              save a PNG of the screen
  *   picture FILE           answer the pending camera or gallery request with this image
@@ -37,8 +44,17 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.service.notification.StatusBarNotification;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -62,10 +78,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -77,8 +95,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import rxhttp.wrapper.param.RxHttp;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Host {
     private static class Screen {
         final ActivityController<? extends Activity> controller;
@@ -103,7 +125,7 @@ public class Host {
     public void run() throws Exception {
         BackendServer backend = null;
         if (System.getProperty(RxHttpManager.SERVER_PROPERTY) == null) {
-            backend = new BackendServer(Integer.getInteger("backend.port", 8081), BackendServer.DEFAULT_SEED);
+            backend = new BackendServer(Integer.getInteger("backend.port", 8081), System.getProperty("backend.seed", BackendServer.DEFAULT_SEED));
             backend.start();
             System.setProperty(RxHttpManager.SERVER_PROPERTY, backend.url());
             System.out.println("backend stand-in on " + backend.url());
@@ -145,7 +167,28 @@ public class Host {
                 find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1).performClick();
                 break;
             case "type":
-                ((EditText) find(words[1], 1)).setText(words.length > 2 ? words[2] : "");
+                String[] field = (words.length > 2 ? words[2] : "").split(" ", 2);
+                boolean nth = field.length > 1 && field[0].matches("[0-9]+");
+                type((EditText) find(words[1], nth ? Integer.parseInt(field[0]) : 1), nth ? field[1] : words.length > 2 ? words[2] : "");
+                break;
+            case "pick":
+                pick(find(words[1], 1), Integer.parseInt(words[2]) - 1);
+                break;
+            case "date":
+                String[] ymd = words[1].split("-");
+                DatePicker picker = (DatePicker) findOfType(root(), DatePicker.class);
+                if (picker == null) throw new IllegalStateException("no date picker is shown");
+                picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                break;
+            case "link":
+                link((TextView) find(words[1], 1), words[2]);
+                break;
+            case "notification":
+                StatusBarNotification posted = notificationManager().getActiveNotifications()[Integer.parseInt(words[1]) - 1];
+                posted.getNotification().contentIntent.send();
+                if ((posted.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notificationManager().cancel(posted.getTag(), posted.getId());
+                }
                 break;
             case "back":
                 Dialog dialog = topDialog();
@@ -153,7 +196,13 @@ public class Host {
                 else top().onBackPressed();
                 break;
             case "scroll":
-                WheelView wheel = (WheelView) find(words[1], 1);
+                View scrolled = find(words[1], 1);
+                if (scrolled instanceof RecyclerView) {
+                    RecyclerView list = (RecyclerView) scrolled;
+                    list.scrollBy(0, Integer.parseInt(words[2]) * (list.getChildCount() > 0 ? list.getChildAt(0).getHeight() : 0));
+                    break;
+                }
+                WheelView wheel = (WheelView) scrolled;
                 wheel.setCurrentItem(wheel.getCurrentItem() + Integer.parseInt(words[2]));
                 break;
             case "pull":
@@ -221,9 +270,18 @@ public class Host {
     private Dialog topDialog() {
         Dialog top = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) top = dialog;
+            // A dialog of a screen that another screen now covers is not seen.
+            if (dialog.isShowing() && owner(dialog) == top()) top = dialog;
         }
         return top;
+    }
+
+    private static Activity owner(Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private View root() {
@@ -236,6 +294,52 @@ public class Host {
         collect(root(), idName, found);
         if (found.size() < n) throw new IllegalArgumentException("no view " + idName + (n > 1 ? " #" + n : ""));
         return found.get(n - 1);
+    }
+
+    private static View findOfType(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findOfType(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types as a phone's keyboard: character by character through the field's input type and filters. */
+    public static void type(EditText field, String text) {
+        field.getText().clear();
+        for (char c : text.toCharArray()) field.getText().append(c);
+    }
+
+    /** A finger choosing item `position` of a spinner's drop-down, or of a list once scrolled to it. */
+    private void pick(View view, int position) {
+        if (view instanceof Spinner) {
+            ((Spinner) view).setSelection(position);
+            return;
+        }
+        RecyclerView list = (RecyclerView) view;
+        list.scrollToPosition(position);
+        idle(100);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** A finger on the link that reads `label` inside a text. */
+    private static void link(TextView view, String label) {
+        Spanned text = (Spanned) view.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().contains(label)) {
+                span.onClick(view);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no link " + label);
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
     }
 
     private void collect(View view, String idName, List<View> found) {
@@ -263,6 +367,12 @@ public class Host {
         print(root(), "  ");
         if (pendingExternal != null) System.out.println("pending request: " + pendingExternal.intent.getAction());
         if (relay != null) System.out.println("relay got: " + relay.commands());
+        StatusBarNotification[] posted = notificationManager().getActiveNotifications();
+        for (int i = 0; i < posted.length; i++) {
+            android.os.Bundle extras = posted[i].getNotification().extras;
+            System.out.println("notification " + (i + 1) + ": " + extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " - " + extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
     }
 
     private void print(View view, String indent) {
@@ -351,10 +461,19 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(sleep));
     }
 
-    /** Lets replies arrive, starts the screens the app asked for and closes the finished ones. */
+    /** The app's HTTP requests still waiting for their replies. */
+    private static int requestsInFlight() {
+        return ReflectionHelpers.<OkHttpClient>getStaticField(RxHttp.class, "client").dispatcher().runningCallsCount();
+    }
+
+    /**
+     * Lets replies arrive, starts the screens the app asked for and closes the finished ones: at most
+     * 4 s after the last change, longer (up to 30 s) while the app's HTTP requests are in flight.
+     */
     private void settle() {
         long quietSince = System.currentTimeMillis();
-        long end = System.currentTimeMillis() + 4000;
+        long end = quietSince + 4000;
+        long bound = quietSince + 30000;
         while (System.currentTimeMillis() - quietSince < 600 && System.currentTimeMillis() < end) {
             idle(50);
             boolean changed = false;
@@ -376,6 +495,10 @@ public class Host {
                 lastToast = toast;
                 ShadowToast.reset();
                 lastToast = null;
+            }
+            if (requestsInFlight() > 0 && System.currentTimeMillis() < bound) {
+                changed = true;
+                end = Math.max(end, System.currentTimeMillis() + 600);
             }
             if (changed) quietSince = System.currentTimeMillis();
         }

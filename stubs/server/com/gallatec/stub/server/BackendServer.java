@@ -462,11 +462,11 @@ public class BackendServer {
         String[] lists = {"faceList", "agreementList", "identityCardList"};
         for (int k = 0; k < PHOTO_KINDS.length; k++) {
             JSONArray list = new JSONArray();
-            for (int index = 1; index <= 5; index++) {
+            // One entry per slot (five, the ID card's two), the url null where the slot is empty.
+            for (int index = 1; index <= (k == 2 ? 2 : 5); index++) {
                 String url = stored.getString(PHOTO_KINDS[k] + index);
-                if (url == null) continue;
                 JSONObject photo = new JSONObject();
-                photo.put("url", url.startsWith("/") ? url() + url : url);
+                photo.put("url", url != null && url.startsWith("/") ? url() + url : url);
                 list.add(photo);
             }
             data.put(lists[k], list);

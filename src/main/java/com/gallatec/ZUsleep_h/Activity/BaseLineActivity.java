@@ -257,6 +257,10 @@ public class BaseLineActivity extends BaseActivity {
         super.onDestroy();
         wb_bl_show.destroy();
         handler.removeCallbacksAndMessages(null);
+        AndroidBle.getInstance().removeOnConnectListener(onConnectListener);
+        DataParseUtil.getInstance().removeOnDataListener(onDataListener);
+        LinkWebSocket.getInstance().removeListener(onSocketListener);
+        unregisterReceiver(broadcastReceiver);
     }
 
 

@@ -3,6 +3,7 @@ package com.gallatec.ZUsleep_h.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -262,13 +263,13 @@ public class CaseGenerallyActivity extends BaseActivity {
         sleepList.add(baseInfo12);
         // 列表不可滚动, 按显示的问题数调整高度
         if (generallyInfo.getIsRadio().equals("否") && !generallyInfo.getIsFragrance().equals("否")) {
-            DialogUtil.setViewLayoutParams(rv_gl_sleep, rv_gl_sleep.getWidth(), CalcUtils.dp2px(this, 860));
+            DialogUtil.setViewLayoutParams(rv_gl_sleep, ViewGroup.LayoutParams.MATCH_PARENT, CalcUtils.dp2px(this, 860));
         } else if (generallyInfo.getIsRadio().equals("否") && generallyInfo.getIsFragrance().equals("否")) {
-            DialogUtil.setViewLayoutParams(rv_gl_sleep, rv_gl_sleep.getWidth(), CalcUtils.dp2px(this, 800));
+            DialogUtil.setViewLayoutParams(rv_gl_sleep, ViewGroup.LayoutParams.MATCH_PARENT, CalcUtils.dp2px(this, 800));
         } else if (!generallyInfo.getIsRadio().equals("否") && generallyInfo.getIsFragrance().equals("否")) {
-            DialogUtil.setViewLayoutParams(rv_gl_sleep, rv_gl_sleep.getWidth(), CalcUtils.dp2px(this, 1080));
+            DialogUtil.setViewLayoutParams(rv_gl_sleep, ViewGroup.LayoutParams.MATCH_PARENT, CalcUtils.dp2px(this, 1080));
         } else {
-            DialogUtil.setViewLayoutParams(rv_gl_sleep, rv_gl_sleep.getWidth(), CalcUtils.dp2px(this, 1130));
+            DialogUtil.setViewLayoutParams(rv_gl_sleep, ViewGroup.LayoutParams.MATCH_PARENT, CalcUtils.dp2px(this, 1130));
         }
 
         // These rows are added after the height above is set, so the space they need is already

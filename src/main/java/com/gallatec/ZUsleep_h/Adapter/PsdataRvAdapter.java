@@ -114,8 +114,8 @@ public class PsdataRvAdapter extends RecyclerView.Adapter<PsdataRvAdapter.ViewHo
                         Tip.show("体征数据不完整");
                     return;
                 }
-                // Height, weight, heart rate and both pressures are parsed as integers, so text
-                // like "170.5" throws NumberFormatException. Neck and waist are parsed as floats.
+                // Height, weight, heart rate and both pressures are parsed as integers (their
+                // fields take digits only). Neck and waist are parsed as floats.
                 // All bounds are inclusive, so 130 and 230 both pass.
                 if ((Integer.valueOf(height) < 130 || Integer.valueOf(height) > 230)) {
                     Tip.show("身高仅限130-230");
