@@ -137,6 +137,7 @@ public class BaselineTest extends AppTestBase {
                 new Intent().setData(Uri.fromFile(picked)));
         waitUntil("card uploaded", () -> photos(1).containsKey("identityCard1"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_bl_card_x1).getVisibility());
+        waitUntil("card count", () -> text(screen, R.id.tv_bl_card_number).equals("(1/2)"));
 
         // Local delete of the face picture.
         tap(row(faces, 0).findViewById(R.id.iv_bl_piture_x));

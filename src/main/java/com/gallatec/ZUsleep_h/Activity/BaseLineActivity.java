@@ -729,7 +729,8 @@ public class BaseLineActivity extends BaseActivity {
                                 GlideUtils.LoadPc(BaseLineActivity.this, cardPitureList.get("cardRightPath"), iv_bl_card_two);
                                 iv_bl_card_x2.setVisibility(View.VISIBLE);
                             }
-                            tv_bl_card_number.setText("(" + cardPitureList.size() + "/2)");
+                            tv_bl_card_number.setText("(" + ((iv_bl_card_x1.getVisibility() == View.VISIBLE ? 1 : 0)
+                                    + (iv_bl_card_x2.getVisibility() == View.VISIBLE ? 1 : 0)) + "/2)");
                             break;
                     }
                     break;
