@@ -36,19 +36,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.service.notification.StatusBarNotification;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -176,9 +176,7 @@ public class Host {
                 break;
             case "date":
                 String[] ymd = words[1].split("-");
-                DatePicker picker = (DatePicker) findOfType(root(), DatePicker.class);
-                if (picker == null) throw new IllegalStateException("no date picker is shown");
-                picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                ((DatePicker) find("datePicker", 1)).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
                 break;
             case "link":
                 link((TextView) find(words[1], 1), words[2]);
@@ -294,18 +292,6 @@ public class Host {
         collect(root(), idName, found);
         if (found.size() < n) throw new IllegalArgumentException("no view " + idName + (n > 1 ? " #" + n : ""));
         return found.get(n - 1);
-    }
-
-    private static View findOfType(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findOfType(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Types as a phone's keyboard: character by character through the field's input type and filters. */
