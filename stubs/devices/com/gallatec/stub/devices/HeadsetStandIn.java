@@ -12,6 +12,8 @@ package com.gallatec.stub.devices;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +73,18 @@ public class HeadsetStandIn {
 
     public void attach(Link link) {
         this.link = link;
+    }
+
+    /** Writes what the headset sends into a stream: a serial pty or a socket. */
+    public void attach(OutputStream out) {
+        attach(bytes -> {
+            try {
+                out.write(bytes);
+                out.flush();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** Control types (HEAD bytes) of the commands received, in order. */

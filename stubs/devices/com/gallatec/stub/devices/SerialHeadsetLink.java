@@ -27,14 +27,7 @@ public class SerialHeadsetLink implements AutoCloseable {
         for (int i = 0; i < 100 && !(device.exists() && new File(dir, "app").exists()); i++) Thread.sleep(20);
         toApp = new FileOutputStream(device);
         fromApp = new FileInputStream(device);
-        headset.attach(bytes -> {
-            try {
-                toApp.write(bytes);
-                toApp.flush();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        headset.attach(toApp);
         reader = new Thread(() -> {
             byte[] buf = new byte[1024];
             try {

@@ -6,7 +6,6 @@ package com.gallatec.stub.devices;
  */
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.Socket;
 
 public class TcpHeadsetLink implements AutoCloseable {
@@ -15,15 +14,7 @@ public class TcpHeadsetLink implements AutoCloseable {
     public TcpHeadsetLink(String host, int port, HeadsetStandIn headset) throws IOException {
         socket = new Socket(host, port);
         socket.setTcpNoDelay(true);
-        OutputStream out = socket.getOutputStream();
-        headset.attach(bytes -> {
-            try {
-                out.write(bytes);
-                out.flush();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        headset.attach(socket.getOutputStream());
     }
 
     @Override
