@@ -25,8 +25,11 @@ import com.gallatec.ZUsleep_h.Activity.CaseGenerallyActivity;
 import com.gallatec.ZUsleep_h.Activity.ChronicCaseActivity;
 import com.gallatec.ZUsleep_h.Activity.InsomniaActivity;
 import com.gallatec.ZUsleep_h.Activity.PhysicalDataActivity;
+import com.gallatec.ZUsleep_h.Adapter.BlRepeaterAdapter;
+import com.gallatec.ZUsleep_h.Adapter.BlSleepAdapter;
 import com.gallatec.ZUsleep_h.Common.CommonData;
 import com.gallatec.ZUsleep_h.View.StepsView;
+import com.gallatec.ZUsleep_h.server.LinkWebSocket;
 import com.gallatec.ZUsleep_h.View.bean.StepBean;
 import com.gallatec.stub.devices.RelayStandIn;
 
@@ -181,6 +184,44 @@ public class BaselineTest extends AppTestBase {
         return screen;
     }
 
+    /** Lists taller than their screen bind only the rows shown; one checked row at a time still. */
+    @Test
+    public void partlyShownDeviceListsKeepOneRowChecked() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<java.util.HashMap<String, Object>> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            java.util.HashMap<String, Object> row = new java.util.HashMap<>();
+            row.put("deviceId", "L" + i);
+            row.put("umsId", "U" + i);
+            row.put("eq", 100);
+            row.put("umsSn", "null");
+            row.put("customerCode", "null");
+            rows.add(row);
+        }
+        android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        BlRepeaterAdapter relays = new BlRepeaterAdapter(host, rows, handler);
+        BlSleepAdapter monitors = new BlSleepAdapter(host, rows, handler);
+        for (int box : new int[]{R.id.cb_bl_repeater, R.id.cb_bl_sleep}) {
+            RecyclerView list = new RecyclerView(host);
+            list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+            list.setAdapter(box == R.id.cb_bl_repeater ? relays : monitors);
+            if (box == R.id.cb_bl_repeater) relays.UpDataList(rows); else monitors.UpDataList(rows);
+            Runnable layout = () -> {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 600);
+            };
+            layout.run();
+            assertTrue(list.getChildCount() < rows.size());
+            tap(list.getChildAt(0).findViewById(box));
+            layout.run();
+            tap(list.getChildAt(1).findViewById(box));
+            layout.run();
+            assertFalse(((android.widget.CheckBox) list.getChildAt(0).findViewById(box)).isChecked());
+            assertTrue(((android.widget.CheckBox) list.getChildAt(1).findViewById(box)).isChecked());
+        }
+    }
+
     private static View relayRow(BaseLineActivity screen, String deviceId) {
         // Only the rows the screen lays out can be chosen.
         RecyclerView relays = screen.findViewById(R.id.rv_bl_repater);
@@ -264,6 +305,10 @@ public class BaselineTest extends AppTestBase {
             long settled = System.currentTimeMillis() + 500;
             waitUntil("more commands", () -> System.currentTimeMillis() > settled);
             assertEquals(1, relay.commands().stream().filter("stopRecord"::equals).count());
+            // An error on one relay's connection leaves the server running.
+            LinkWebSocket server = LinkWebSocket.getInstance();
+            server.onError(server.getWebSocket("L1000001"), new java.io.IOException("reset"));
+            assertTrue(server.isRunning());
         } finally {
             relay.closeBlocking();
         }

@@ -18,6 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.gallatec.ZUsleep_h.Activity.AccessActivity;
 import com.gallatec.ZUsleep_h.Activity.BaseLineActivity;
 import com.gallatec.ZUsleep_h.Activity.MainsActivity;
+import com.gallatec.ZUsleep_h.Adapter.QfRvAdapter;
+import com.gallatec.ZUsleep_h.Model.SubjectInfos;
 import com.gallatec.ZUsleep_h.Common.CommonData;
 import com.gallatec.daterangpicker.wheel.WheelView;
 import com.gallatec.stub.host.Host;
@@ -126,6 +128,21 @@ public class SubjectsTest extends AppTestBase {
         backend.state().getJSONArray("customers").add(extra);
         Host.pull(main.findViewById(R.id.refreshable_view));
         waitUntil("refreshed", () -> subjectList(main).getAdapter().getItemCount() == 3);
+
+        // A failed refresh hides the pull header again.
+        backend.stop();
+        android.view.ViewGroup pulled = main.findViewById(R.id.refreshable_view);
+        Host.pull(pulled);
+        waitForToast("服务器连接失败");
+        waitUntil("header hidden", () -> pulled.getChildAt(0).getVisibility() == View.GONE);
+
+        // The list the adapter holds, grown and handed back, is kept.
+        java.util.List<SubjectInfos> rows = new java.util.ArrayList<>();
+        rows.add(new SubjectInfos());
+        QfRvAdapter adapter = new QfRvAdapter(main, rows);
+        rows.add(new SubjectInfos());
+        adapter.UpMenudata(rows);
+        assertEquals(2, adapter.getItemCount());
     }
 
     @Test

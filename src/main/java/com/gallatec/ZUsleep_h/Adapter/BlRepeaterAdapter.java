@@ -113,8 +113,10 @@ public class BlRepeaterAdapter  extends RecyclerView.Adapter<BlRepeaterAdapter.V
         if (!scanInfo.get("umsSn").equals("null")&&!scanInfo.get("customerCode").equals("null")) holder.tv_bl_repeater_Bstatus.setText("已全部绑定");
         if (!scanInfo.get("umsSn").equals("null")&&scanInfo.get("customerCode").equals("null")) holder.tv_bl_repeater_Bstatus.setText("未绑定患者");
 
-        // After UpDataList, each bind unchecks its row and counts it. Once i reaches the list size
-        // the flag resets. For example, with 3 rows the third bind sets i back to 0.
+        // After UpDataList, each bind unchecks its row and counts it. Once i reaches the list size,
+        // or the user checks a row, the flag resets. For example, with 3 rows the third bind sets i
+        // back to 0.
+        onBind = true;
         if(Checked) {
             i++;
             // This runs before the listener below is replaced, so any change here reaches the
@@ -151,15 +153,16 @@ public class BlRepeaterAdapter  extends RecyclerView.Adapter<BlRepeaterAdapter.V
                     mhandler.sendMessage(message);
                 }
                 //避免报错
-                if (!onBind&&!Checked) {
+                if (!onBind) {
+                    Checked = false;
+                    i = 0;
                     notifyDataSetChanged();
                 }
             }
         });
 
-        // Marks the restore below as part of binding, so a listener it fires still sends its
-        // message but does not notify.
-        onBind = true;
+        // onBind marks the reset above and the restore below as part of binding, so a listener
+        // they fire still sends its message but does not notify.
 
         // Holders are reused, so the checked state comes from map, not from the view.
         if (map!=null && map.containsKey(position)) {

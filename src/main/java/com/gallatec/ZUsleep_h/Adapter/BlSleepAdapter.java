@@ -99,6 +99,7 @@ public class BlSleepAdapter extends RecyclerView.Adapter<BlSleepAdapter.ViewHold
         }else if(battery<=10){
             GlideUtils.LoadPc(mcontext,R.mipmap.icon_battery_0,holder.iv_bl_sleep_rssi);
         }
+        onBind = true;
         if (Checked){
             checkedCount=checkedCount+1;
             holder.cb_bl_sleep.setChecked(false);
@@ -127,15 +128,16 @@ public class BlSleepAdapter extends RecyclerView.Adapter<BlSleepAdapter.ViewHold
                     map.remove(position);
                 }
                 // Skipped while onBind is set, because refreshing from inside a bind is rejected
-                // by RecyclerView. Also skipped while rows are being reset after UpDataList.
-                if (!onBind &&!Checked) {
+                // by RecyclerView. A check by the user ends the reset that follows UpDataList.
+                if (!onBind) {
+                    Checked = false;
+                    checkedCount = 0;
                     notifyDataSetChanged();
                 }
             }
         });
         // The listener is already attached, so the programmatic setChecked below still reaches it.
         // onBind marks that window.
-        onBind = true;
         if (map != null &&map.containsKey(position)) {
             holder.cb_bl_sleep.setChecked(true);
         } else {

@@ -182,6 +182,7 @@ public class PsdataRvAdapter extends RecyclerView.Adapter<PsdataRvAdapter.ViewHo
             holder.et_ps_shrink.setEnabled(true);
             holder.tv_create_data.setClickable(true);
             holder.tv_create_data.setText("创建数据");
+            holder.tv_create_data.setTextColor(mcontext.getResources().getColor(R.color.white));
             holder.tv_create_data.setBackground(mcontext.getResources().getDrawable(R.drawable.account_determine_bg));
 
         } else {

@@ -65,9 +65,9 @@ public class QfRvAdapter extends RecyclerView.Adapter<QfRvAdapter.ViewHolder> {
      */
     public void UpMenudata(List<SubjectInfos> list) {
 
-        // The previously held list is emptied in place before the new one replaces it, so any
-        // other holder of that old list sees it empty too.
-        this.subjectInFoList.clear();
+        // A previously held other list is emptied in place before the new one replaces it, so any
+        // other holder of that old list sees it empty too. The same list passed again is kept.
+        if (this.subjectInFoList != list) this.subjectInFoList.clear();
         this.subjectInFoList = list;
         notifyDataSetChanged();
         Log.i(TAG, "====适配器更新=====");

@@ -47,12 +47,12 @@ public class QrCodeFragment extends DialogFragment {
             public void onClick(View v) {
                 try {
                     // The file name is a string resource plus ".jpg" under CommonData.imgpath. Any
-                    // exception skips the toast, so it appears only after a save that did not
-                    // throw.
+                    // exception shows a failure toast instead.
                     ViewUtils.saveView(getActivity(),iv_code_left, CommonData.imgpath+getActivity().getResources().getString(R.string.ab_app_employ)+".jpg");
                     ToastUtil.ToastUtil(getContext(), "已收藏至相册");
                 }catch (Exception e){
                     e.printStackTrace();
+                    ToastUtil.ToastUtil(getContext(), "保存失败");
                 }
             }
         });
@@ -64,6 +64,7 @@ public class QrCodeFragment extends DialogFragment {
                     ToastUtil.ToastUtil(getContext(), "已收藏至相册");
                 }catch (Exception e){
                     e.printStackTrace();
+                    ToastUtil.ToastUtil(getContext(), "保存失败");
                 }
             }
         });

@@ -201,6 +201,7 @@ public class QuestionnaireFragment extends BaseFragment {
                     JSONObject jobj=new JSONObject(s);
                     // On code 100 a dialog is shown and the current list is kept unchanged.
                     if(jobj.getInt("code")==100){
+                        refreshableView.finishRefreshing();
                         DialogUtil.showDialog(mcontext);
                         return;
                     }
@@ -224,6 +225,7 @@ public class QuestionnaireFragment extends BaseFragment {
                     });
                 }, (OnError) (ErrorInfo error) -> {
                     Log.i(TAG,"====错误"+error.getErrorMsg() );
+                    refreshableView.finishRefreshing();
                     error.show(error.getErrorMsg());
                 });
     }

@@ -5,29 +5,32 @@ import java.io.FileOutputStream;
 
 public class FileUtil {
 
-    public static void saveData(String savepath,String str) {
-        writeBytes2File(savepath,str.getBytes(), true);
+    /** False when the data was not saved. */
+    public static boolean saveData(String savepath,String str) {
+        return writeBytes2File(savepath,str.getBytes(), true);
     }
 
-    public static void writeBytes2File(String uri , final byte[] data, boolean append) {
+    public static boolean writeBytes2File(String uri , final byte[] data, boolean append) {
         final File file = new File(uri);
         try {
             if (!file.getParentFile().exists() || !file.getParentFile().isDirectory()) {
                 if (!file.getParentFile().mkdirs()) {
-                    return;
+                    return false;
                 }
             }
             if (!file.exists() || !file.isFile()) {
                 if (!file.createNewFile()) {
-                    return;
+                    return false;
                 }
             }
-            FileOutputStream fos = new FileOutputStream(file, append);
-            fos.write(data);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file, append)) {
+                fos.write(data);
+                fos.flush();
+            }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

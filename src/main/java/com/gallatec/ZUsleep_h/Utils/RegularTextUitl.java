@@ -37,11 +37,11 @@ public class RegularTextUitl {
 
     /*取出汉字*/
     public static String filterChinese(String str) {
-        return str.replaceAll("[^(\\u4e00-\\u9fa5)]", "");
+        return str.replaceAll("[^\\u4e00-\\u9fa5]", "");
     }
     /*去除非字母*/
     public static String filterAlphabet(String str) {
-        return str.replaceAll("[^(A-Za-z)]", "");
+        return str.replaceAll("[^A-Za-z]", "");
     }
 
 

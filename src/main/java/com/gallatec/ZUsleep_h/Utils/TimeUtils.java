@@ -39,33 +39,33 @@ public class TimeUtils {
     }
     //    获取年份
     public static int getyear() {
-        return calendar.get(Calendar.YEAR);
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     //    获取月
     public static int getmonth() {
         //and each Calendar month is defined with a ZERO-based field value.
-        return calendar.get(Calendar.MONTH) + 1;
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
     }
 
     //    获取日
     public static int getday() {
-        return calendar.get(Calendar.DAY_OF_MONTH);
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 
     //    获取小时
     public static int gethour() {
-        return calendar.get(Calendar.HOUR_OF_DAY);
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
     //    获取分钟
     public static int getminute() {
-        return calendar.get(Calendar.MINUTE);
+        return Calendar.getInstance().get(Calendar.MINUTE);
     }
 
     //    获取秒
     public static int getsecond() {
-        return calendar.get(Calendar.SECOND);
+        return Calendar.getInstance().get(Calendar.SECOND);
     }
 
     //获取星期

@@ -7,8 +7,8 @@ package com.gallatec.ZUsleep_h.Utils;
 
 public class UrlUtils {
 
-    public static final String url = "http://203.0.113.10:8081";
-    public static final String BL_url = "http://203.0.113.10:81";
+    public static final String url = "https://203.0.113.10:8081";
+    public static final String BL_url = "https://203.0.113.10:81";
 
     /*------------------------------------总数据----------------------------------------------*/
     /**

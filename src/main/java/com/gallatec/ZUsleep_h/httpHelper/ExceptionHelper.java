@@ -19,13 +19,13 @@ public class ExceptionHelper {
     public static <T> String handleNetworkException(T throwable) {
         int id = -1;
 
-        // With no active network this maps to network_error; with a network present it maps to
-        // notify_no_network.
+        // With no active network this maps to notify_no_network; with a network present it maps
+        // to network_error.
         if (throwable instanceof UnknownHostException) {
             if (!isNetworkConnected(AppHolder.getInstance())) {
-                id= R.string.network_error;
-            } else {
                 id= R.string.notify_no_network;
+            } else {
+                id= R.string.network_error;
             }
         } else if (throwable instanceof SocketTimeoutException || throwable instanceof TimeoutException) {
             id= R.string.time_out_please_try_again_later;

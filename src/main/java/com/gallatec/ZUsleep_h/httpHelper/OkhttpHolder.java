@@ -89,6 +89,7 @@ public class OkhttpHolder {
                     Log.i(TAG, "clear==" + s);
                 }, throwable -> {
                     Log.i(TAG, "====返回错误==" + throwable.getMessage());
+                    Tip.show("重置基线失败");
                 });
     }
 
@@ -205,6 +206,7 @@ public class OkhttpHolder {
                 }, throwable -> {
 
                     Log.i(TAG, "ps===错误" + throwable.toString());
+                    Tip.show("获取体征数据失败");
                 });
 
     }
@@ -283,6 +285,7 @@ public class OkhttpHolder {
                     }
                 }, throwable -> {
                     Log.i(TAG, "*********错误==" + throwable.getMessage());
+                    Tip.show("获取设备信息失败");
                 });
     }
 
@@ -308,6 +311,7 @@ public class OkhttpHolder {
                     }
                 }, throwable -> {
                     Log.i(TAG, "====返回错误==" + throwable.getMessage());
+                    Tip.show("信息提交失败！");
                 });
 
     }

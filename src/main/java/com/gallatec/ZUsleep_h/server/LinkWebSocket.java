@@ -9,6 +9,7 @@ import com.yanzhenjie.andserver.Server;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.WebSocket;
@@ -21,7 +22,7 @@ public class LinkWebSocket extends WebSocketServer {
 
     private static LinkWebSocket linkWebSocket;
     private String TAG = "LinkWebSocket";
-    private static List<OnSocketListener> onSocketListeners = new ArrayList<>();
+    private static List<OnSocketListener> onSocketListeners = new CopyOnWriteArrayList<>();
     private Server server;
 
     private LinkWebSocket() {
@@ -101,6 +102,8 @@ public class LinkWebSocket extends WebSocketServer {
 
     @Override
     public void onError(WebSocket conn, Exception ex) {
+        // conn is null only when the server itself fails; an error on one connection leaves it running.
+        if (conn != null) return;
         onServerChange(false, ex);
         running = false;
     }
