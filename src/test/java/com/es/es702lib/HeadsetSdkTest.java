@@ -203,6 +203,9 @@ public class HeadsetSdkTest {
         connect();
         OrderUtils.openEegData();
         waitUntil("ack", () -> recorder.has("open EEG_DATA"));
+        // A write whose callback never came is written again by the timer, and later ones still go.
+        AndroidBle.getInstance().valueWriting = bytes(new SendControlOrder(ControlType.EEG_DATA, com.es.es702lib.model.SwitchType.SWITCH_ON));
+        ((Runnable) ReflectionHelpers.getField(AndroidBle.getInstance(), "runnableWrite")).run();
         OrderUtils.startRecord();
         waitUntil("recording", () -> headset.recording);
         OrderUtils.stopRecord();
@@ -229,25 +232,64 @@ public class HeadsetSdkTest {
         assertFalse(headset.commands().contains(0xE1));
     }
 
-    @Test
-    public void offlineSyncCompletes() throws Exception {
-        connect();
-        headset.offlineData = HeadsetStandIn.pattern(126); // the size field and data fill one packet and a bit
-        boolean[] done = {false, false};
-        AndroidBle.getInstance().setOnSysDeviceListener(ok -> {
-            done[0] = true;
-            done[1] = ok;
-        });
-        OrderUtils.startSys();
-        waitUntil("sync", () -> done[0]);
-        assertTrue(done[1]);
-        File[] files = new File(AndroidBle.SYS_DEVICE_DATA_PATH).listFiles();
-        assertEquals(1, files.length);
-        assertArrayEquals(headset.offlineData, Files.readAllBytes(files[0].toPath()));
+    /** 252 bytes and the size field fill two packets whole; the last holds two 0x1A data bytes. */
+    private static byte[] fullLastPacket() {
+        byte[] data = HeadsetStandIn.pattern(252);
+        data[200] = 0x1A;
+        data[201] = 0x1A;
+        return data;
     }
 
     @Test
-    public void deviceFileIsDownloaded() {
+    public void offlineSyncCompletes() throws Exception {
+        connect();
+        // the size field and data fill one packet and a bit; then two whole packets
+        for (byte[] data : new byte[][]{HeadsetStandIn.pattern(126), fullLastPacket()}) {
+            headset.offlineData = data;
+            boolean[] done = {false, false};
+            AndroidBle.getInstance().setOnSysDeviceListener(ok -> {
+                done[0] = true;
+                done[1] = ok;
+            });
+            OrderUtils.startSys();
+            waitUntil("sync", () -> done[0]);
+            assertTrue(done[1]);
+            File[] files = new File(AndroidBle.SYS_DEVICE_DATA_PATH).listFiles();
+            assertEquals(1, files.length);
+            assertArrayEquals(headset.offlineData, Files.readAllBytes(files[0].toPath()));
+        }
+    }
+
+    /** A 1024-byte frame that comes over two notifications is kept whole, for both transfers. */
+    @Test
+    public void longFramesOverSeveralNotifications() throws Exception {
+        byte[] payload = HeadsetStandIn.pattern(1024);
+        payload[0] = 8;
+        payload[1] = payload[2] = payload[3] = 0;
+        int crc = HeadsetStandIn.crc16(payload);
+        byte[] frame = new byte[1029];
+        frame[0] = 2;
+        frame[1] = 1;
+        frame[2] = (byte) 254;
+        System.arraycopy(payload, 0, frame, 3, 1024);
+        frame[1027] = (byte) (crc >> 8);
+        frame[1028] = (byte) crc;
+        AndroidBle ble = AndroidBle.getInstance();
+        ble.dealSysValue(java.util.Arrays.copyOf(frame, 600), false);
+        ble.dealSysValue(java.util.Arrays.copyOfRange(frame, 600, frame.length), false);
+        ble.dealSysValue(new byte[]{4}, true);
+        assertEquals(1020, new File(AndroidBle.SYS_DEVICE_DATA_PATH).listFiles()[0].length());
+        for (byte[] part : new byte[][]{java.util.Arrays.copyOf(frame, 600), java.util.Arrays.copyOfRange(frame, 600, frame.length)}) {
+            ReflectionHelpers.callInstanceMethod(ble, "dealGetFileValue",
+                    ReflectionHelpers.ClassParameter.from(byte[].class, part), ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        }
+        assertEquals(1, (int) ReflectionHelpers.getField(ble, "packageIndex"));
+        ReflectionHelpers.callInstanceMethod(ble, "dealGetFileValue",
+                ReflectionHelpers.ClassParameter.from(byte[].class, new byte[]{4}), ReflectionHelpers.ClassParameter.from(boolean.class, true));
+    }
+
+    @Test
+    public void deviceFileIsDownloaded() throws Exception {
         connect();
         String[] result = new String[2];
         AndroidBle.getInstance().addOnGetDeviceFileListener(new OnGetDeviceFileListener() {
@@ -261,11 +303,23 @@ public class HeadsetSdkTest {
                 result[1] = succ + " " + file;
             }
         });
+        File synced = new File(AndroidBle.SYS_DEVICE_DATA_PATH, "synced.zip");
+        synced.getParentFile().mkdirs();
+        Files.write(synced.toPath(), new byte[]{1});
         AndroidBle.setTargetFilename("night/01.edf");
-        headset.offerFile(HeadsetStandIn.pattern(200));
+        headset.offerFile(fullLastPacket());
         waitUntil("file", () -> result[1] != null);
         assertEquals("SUCCESS", result[0]);
         assertTrue(result[1].startsWith("true ") && result[1].endsWith("UMS702A0001_night_01.edf"));
+        assertArrayEquals(fullLastPacket(), Files.readAllBytes(new File(result[1].substring(5)).toPath()));
+        assertTrue(synced.exists());
+
+        // The headset falls silent during the next download: the watchdog reports the failure.
+        result[1] = null;
+        headset.offerFile(HeadsetStandIn.pattern(128 * 40));
+        waitUntil("first packet", () -> (int) ReflectionHelpers.getField(AndroidBle.getInstance(), "packageIndex") > 0);
+        headset.close();
+        waitUntil("failure", () -> "false null".equals(result[1]));
     }
 
     @Test
@@ -273,6 +327,7 @@ public class HeadsetSdkTest {
         connect();
         byte[] image = HeadsetStandIn.pattern(300);
         boolean[] done = {false, false};
+        CRCUtil.ONE_LEN = 256; // a size left from another device; the headset announces 128
         AndroidBle.getInstance().setUpdateDataBuffer(image);
         AndroidBle.getInstance().addUpdateFirmwareListener(new AndroidBle.IFirmwareListener() {
             @Override
@@ -298,7 +353,7 @@ public class HeadsetSdkTest {
         HeadsetStandIn second = new HeadsetStandIn();
         try {
             BleHeadsetLink.install("00:11:22:33:44:01", "ES702-A", headset);
-            BleHeadsetLink.install("00:11:22:33:44:02", "ES702-B", second);
+            BleHeadsetLink.install("00:11:22:33:44:02", null, second); // one that reports no name
             AndroidBluetooth bluetooth = AndroidBluetooth.getInstance();
             bluetooth.initBleClient(RuntimeEnvironment.getApplication());
             Recorder a = new Recorder();

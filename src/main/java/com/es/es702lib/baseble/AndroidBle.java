@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -219,10 +220,10 @@ public class AndroidBle extends AbsBle {
         }
     }
 
-    private List<byte[]> values = new LinkedList<>();
+    private List<byte[]> values = Collections.synchronizedList(new LinkedList<>());
 
     @Override
-    public boolean sendValue(byte[] value, boolean isWrite) {
+    public synchronized boolean sendValue(byte[] value, boolean isWrite) {
         // An empty array is not queued, but it still drives writeValue, which sends the next
         // queued value if nothing is in flight.
         if (value.length > 0) {
@@ -237,17 +238,20 @@ public class AndroidBle extends AbsBle {
     private Runnable runnableWrite = new Runnable() {
         @Override
         public void run() {
-            // On timeout the value goes back to the head of the queue. Once countRetry passes 3,
-            // the value is dropped and the count is reset.
-            countRetry++;
-            LogUtil.i(TAG, "retryValue", countRetry, HexStringUtils.bytesToHexString(valueWriting));
-            if (countRetry > 3) {
-                valueWriting = new byte[0];
-                countRetry = 0;
-            } else {
-                values.add(0, valueWriting);
+            // On timeout the value goes back to the head of the queue and is no longer in flight.
+            // Once countRetry passes 3, the value is dropped and the count is reset.
+            synchronized (AndroidBle.this) {
+                countRetry++;
+                LogUtil.i(TAG, "retryValue", countRetry, HexStringUtils.bytesToHexString(valueWriting));
+                if (countRetry > 3) {
+                    valueWriting = new byte[0];
+                    countRetry = 0;
+                } else {
+                    values.add(0, valueWriting);
+                    valueWriting = new byte[0];
+                }
+                writeValue(true);
             }
-            writeValue(true);
         }
     };
 
@@ -256,7 +260,7 @@ public class AndroidBle extends AbsBle {
      * onCharacteristicWrite or the retry timer clears it, and queued values leave strictly in
      * order.
      */
-    private boolean writeValue(boolean isWrite) {
+    private synchronized boolean writeValue(boolean isWrite) {
         if (mBluetoothGatt == null) {
             LogUtil.e(TAG, "mBluetoothGatt null");
             return false;
@@ -403,8 +407,11 @@ public class AndroidBle extends AbsBle {
                                           final int status) {
             LogUtil.w(TAG, "onValueWrite", status, HexStringUtils.bytesToHexString(characteristic.getValue()));
             handler.removeCallbacks(runnableWrite);
-            valueWriting = new byte[0];
-            writeValue(true);
+            synchronized (AndroidBle.this) {
+                valueWriting = new byte[0];
+                countRetry = 0;
+                writeValue(true);
+            }
         }
 
         @Override
@@ -762,7 +769,7 @@ public class AndroidBle extends AbsBle {
                             // bytes 1 and 2 (low byte first) and the write chunk size in byte 3.
                             // The packet list is rebuilt only when both are positive; otherwise
                             // the sizes already set are kept.
-                            int oneLen = (bytes[1] + bytes[2] * 256) % 65536;
+                            int oneLen = ((bytes[1] & 0xFF) + (bytes[2] & 0xFF) * 256) % 65536;
                             // Adding 256 before the modulo maps a signed byte to 0..255, so byte
                             // -12 gives 244.
                             int packageLength = (bytes[3] + 256) % 256;
@@ -1023,7 +1030,11 @@ public class AndroidBle extends AbsBle {
                 receiveTime = currentTimeMillis;
                 if (resendIndex > RESEND_TIMES) {
                     AndroidBle.getInstance().sendValue(new byte[]{CAN}, true);
-                    setOnCheckDeviceCallBack(false);
+                    if (curWorkMode == WorkMode.GET_FILE) {
+                        notifyGetDeviceFile(false, null);
+                    } else {
+                        setOnCheckDeviceCallBack(false);
+                    }
                     destroyHandler();
                 } else {
                     AndroidBle.getInstance().sendValue(new byte[]{NACK}, true);
@@ -1071,6 +1082,10 @@ public class AndroidBle extends AbsBle {
                         dataSize = LONG_SIZE;
                     }
                     int newPackageLength = dataSize + 5;
+                    // A long frame may still be arriving over more notifications.
+                    if (DataList.size() < newPackageLength) {
+                        return;
+                    }
                     byte[] newPackage = new byte[newPackageLength];
                     for (int j = 0; j < newPackageLength; j++) {
                         newPackage[j] = DataList.removeFirst();
@@ -1127,13 +1142,11 @@ public class AndroidBle extends AbsBle {
                             }
                             saveByte2Data(timestamp + "_设备数据.zip", dataByte);
                         } else if (packageIndex == FILE_SIZE) {
-                            // In the last packet, a byte is left out when it and the next byte are
-                            // both CTRLZ_VALUE, which strips the padding.
-                            for (int j = 0; j < needCrcBytes.length - 1; j++) {
-                                if (needCrcBytes[j] == CTRLZ_VALUE && needCrcBytes[j + 1] == CTRLZ_VALUE) {
-                                } else {
-                                    saveByte2Data(timestamp + "_设备数据.zip", new byte[]{needCrcBytes[j]});
-                                }
+                            // In the last packet, the CTRLZ_VALUE padding that ends it is left out.
+                            int end = needCrcBytes.length;
+                            while (end > 0 && needCrcBytes[end - 1] == CTRLZ_VALUE) end--;
+                            for (int j = 0; j < end; j++) {
+                                saveByte2Data(timestamp + "_设备数据.zip", new byte[]{needCrcBytes[j]});
                             }
                         } else {
                             saveByte2Data(timestamp + "_设备数据.zip", needCrcBytes);
@@ -1181,6 +1194,10 @@ public class AndroidBle extends AbsBle {
                         dataSize = LONG_SIZE;
                     }
                     int newPackageLength = dataSize + 5;
+                    // A long frame may still be arriving over more notifications.
+                    if (DataList.size() < newPackageLength) {
+                        return;
+                    }
                     byte[] newPackage = new byte[newPackageLength];
                     for (int j = 0; j < newPackageLength; j++) {
                         newPackage[j] = DataList.removeFirst();
@@ -1209,8 +1226,8 @@ public class AndroidBle extends AbsBle {
                         getInstance().sendValue(new byte[]{ACK}, true);
 
                         if (index == 1 && packageIndex == 1) {//首包
-                            FileUtil.deleteFile(new File(SYS_DEVICE_DATA_PATH));
                             timestamp = TimeUtils.getCurrentTimeInString(TimeUtils.DATE_FORMAT_NO_SPACE);
+                            FileUtil.deleteFile(new File(GET_DEVICE_FILE_DIR, timestamp + "_" + targetFilename));
                             Log.e(TAG, "dealSysValue timestamp = " + timestamp);
                             checkTimeOut();
 
@@ -1225,11 +1242,10 @@ public class AndroidBle extends AbsBle {
                             }
                             saveByte2Data(timestamp + "_" + targetFilename, dataByte, GET_DEVICE_FILE_DIR);
                         } else if (packageIndex == FILE_SIZE) {
-                            for (int j = 0; j < needCrcBytes.length - 1; j++) {
-                                if (needCrcBytes[j] == CTRLZ_VALUE && needCrcBytes[j + 1] == CTRLZ_VALUE) {
-                                } else {
-                                    saveByte2Data(timestamp + "_" + targetFilename, new byte[]{needCrcBytes[j]}, GET_DEVICE_FILE_DIR);
-                                }
+                            int end = needCrcBytes.length;
+                            while (end > 0 && needCrcBytes[end - 1] == CTRLZ_VALUE) end--;
+                            for (int j = 0; j < end; j++) {
+                                saveByte2Data(timestamp + "_" + targetFilename, new byte[]{needCrcBytes[j]}, GET_DEVICE_FILE_DIR);
                             }
                         } else {
                             saveByte2Data(timestamp + "_" + targetFilename, needCrcBytes, GET_DEVICE_FILE_DIR);

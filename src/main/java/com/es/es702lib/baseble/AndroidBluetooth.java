@@ -33,6 +33,7 @@ import com.es.es702lib.util.UtilSharedPreference;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -109,7 +110,7 @@ public class AndroidBluetooth {
      * exists, connect refuses that address. Every method taking an address expects the entry to
      * exist.
      */
-    public Map<String, DataCounter> mapDataCounter = new HashMap<>();
+    public Map<String, DataCounter> mapDataCounter = new ConcurrentHashMap<>();
 
     /**
      * True while a characteristic write is pending. onCharacteristicWrite clears it and starts the
@@ -270,8 +271,10 @@ public class AndroidBluetooth {
 
             // Reached for both successful and failed writes. Clearing the flag lets the next
             // queued value, from any device, go out.
-            isWrite  = false;
-            writeValue();
+            synchronized (AndroidBluetooth.this) {
+                isWrite  = false;
+                writeValue();
+            }
         }
 
         @Override
@@ -334,18 +337,14 @@ public class AndroidBluetooth {
             @Override
             public void run() {
 
-                Set<String> keys = mapDataCounter.keySet();
-
-                for (String key : keys) {
-                    DataCounter dataCounter = mapDataCounter.get(key);
+                for (DataCounter dataCounter : mapDataCounter.values()) {
                     dataCounter.updateLength();
                     notifyDataCounter(dataCounter);
                 }
 
                 // RSSI requests go out only after all counters are reported; results arrive in
                 // onReadRemoteRssi.
-                for (String key : keys) {
-                    DataCounter dataCounter = mapDataCounter.get(key);
+                for (DataCounter dataCounter : mapDataCounter.values()) {
                     // 读取信号强度
                     dataCounter.bluetoothGatt.readRemoteRssi();
                 }
@@ -403,7 +402,7 @@ public class AndroidBluetooth {
      * out after the next onCharacteristicWrite. A true result may mean another device's queued
      * value was sent.
      */
-    public boolean sendValue(String address, byte[] byteValue, boolean mustSend) {
+    public synchronized boolean sendValue(String address, byte[] byteValue, boolean mustSend) {
 
         if (mapDataCounter.get(address).bluetoothGatt == null) {
             LogUtil.e(TAG, "mBluetoothGatt null");
@@ -430,7 +429,7 @@ public class AndroidBluetooth {
      * start, the value is put back at the front, keeping that device's order, and the next address
      * is tried.
      */
-    private boolean writeValue() {
+    private synchronized boolean writeValue() {
         if (isWrite) {
             return false;
         }
@@ -545,7 +544,7 @@ public class AndroidBluetooth {
      */
     private boolean isUmlDevice(BluetoothDevice device) {
         // Case-insensitive prefix match on the advertised name.
-        String lowerCaseDeviceName = device.getName().toLowerCase();
+        String lowerCaseDeviceName = String.valueOf(device.getName()).toLowerCase();
         if (lowerCaseDeviceName.startsWith("umindlite")) {
             return true;
         }
