@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.es.es702lib.baseble.AndroidBle;
 import com.es.es702lib.baseble.AndroidBluetooth;
+import com.es.es702lib.bean.SleepDevice702;
 import com.es.es702lib.listener.OnConnectListener;
 import com.es.es702lib.listener.OnDataListener;
 import com.es.es702lib.listener.OnDebugCmdListener;
@@ -30,6 +31,8 @@ import com.es.es702lib.util.CRCUtil;
 import com.es.es702lib.util.DataParseUtil;
 import com.es.es702lib.util.HexStringUtils;
 import com.es.es702lib.util.OrderUtils;
+import com.es.es702lib.util.ParseBluetoothUtil;
+import com.es.es702lib.util.Utils;
 import com.gallatec.ZUsleep_h.AppTestBase;
 import com.gallatec.stub.devices.BleHeadsetLink;
 import com.gallatec.stub.devices.HeadsetStandIn;
@@ -91,6 +94,7 @@ public class HeadsetSdkTest {
         @Override
         public void onBattery(boolean isCharging, float battery, float voltage) {
             events.add("battery " + voltage);
+            events.add("level " + battery);
         }
 
         @Override
@@ -404,11 +408,47 @@ public class HeadsetSdkTest {
         });
         server.startServer();
         waitUntil("started", () -> status.contains("服务启动成功 " + port));
-        try (TcpHeadsetLink peer = new TcpHeadsetLink("127.0.0.1", port, headset)) {
-            headset.setStreaming(true);
-            waitUntil("data", () -> recorder.eegFrames > 3);
+        try {
+            try (TcpHeadsetLink peer = new TcpHeadsetLink("127.0.0.1", port, headset)) {
+                headset.setStreaming(true);
+                waitUntil("data", () -> recorder.eegFrames > 3);
+                headset.setStreaming(false);
+            }
+            // The peer hangs up: the server says so, and starts again on the same port.
+            waitUntil("peer gone", () -> status.contains("连接已断开") && !server.isAlive());
+            Object first = ReflectionHelpers.getField(server, "clientSocket");
+            server.startServer();
+            waitUntil("started again", () -> status.stream().filter(("服务启动成功 " + port)::equals).count() == 2);
+            // Stopped while an idle peer is connected: the connection ends.
+            try (TcpHeadsetLink idle = new TcpHeadsetLink("127.0.0.1", port, headset)) {
+                waitUntil("accepted", () -> ReflectionHelpers.getField(server, "clientSocket") != first);
+                server.stopServer();
+                waitUntil("closed", () -> status.stream().filter("连接已断开"::equals).count() == 2);
+            }
         } finally {
             server.stopServer();
         }
+    }
+
+    @Test
+    public void byteRulesDeviceIdentityHeaderAcrossChunksAndFactoryBattery() {
+        assertEquals(256, Utils.bytes2Short(new byte[]{1, 0}, 0));
+        assertEquals(256 + 2, Utils.bytesToInt(new byte[]{2, 1}));
+        java.util.Set<SleepDevice702> scanned = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            SleepDevice702 device = new SleepDevice702();
+            device.setName("ES702-0001");
+            device.setAddress("00:11:22:33:44:55");
+            scanned.add(device);
+        }
+        assertEquals(1, scanned.size());
+        // A chunk that ends with the first AA of the next header: AA AA 02 01 05 F9 still parses.
+        ParseBluetoothUtil parser = new ParseBluetoothUtil("00:11:22:33:44:55");
+        parser.addData(new byte[]{1, 2, (byte) 0xAA});
+        assertEquals(1, parser.addData(new byte[]{(byte) 0xAA, 2, 1, 5, (byte) 0xF9}).list.size());
+        // Factory battery test, raw 2390 (23.9 units): 3.9 V from 20, not an empty battery.
+        DataParseUtil.getInstance().dealValue(headset.frame(0x25, new byte[]{0x0D, 0x56, 0x09}));
+        assertTrue(recorder.events.stream().anyMatch(e -> e.startsWith("level ")));
+        assertFalse(recorder.has("level 0.0"));
     }
 }

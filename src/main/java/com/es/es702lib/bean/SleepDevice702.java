@@ -246,6 +246,11 @@ public final class SleepDevice702 implements Parcelable, Comparable {
         return flag;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(getName(), getAddress());
+    }
+
     public static final Parcelable.Creator<SleepDevice702> CREATOR = new Parcelable.Creator<SleepDevice702>() {
         @Override
         public SleepDevice702 createFromParcel(Parcel source) {

@@ -25,7 +25,8 @@ public class TcpServer {
     private int port;
     private ThreadServer thread = new ThreadServer();
     private ServerSocket serverSocket;
-    private boolean isAlive = true;
+    private Socket clientSocket;
+    private volatile boolean isAlive = true;
 
     public int getPort() {
         return port;
@@ -83,10 +84,11 @@ public class TcpServer {
 
     private void acceptServer() {
         LogUtil.i(TAG, "acceptServer");
-        Socket socket = null;// 获取客户端的Socket
-        try {
-            //2.调用accept()方法开始监听，等待客户端的连接
-            socket = serverSocket.accept();
+        // 获取客户端的Socket; it and the server socket are closed however the connection ends
+        try (ServerSocket server = serverSocket;
+             //2.调用accept()方法开始监听，等待客户端的连接
+             Socket socket = server.accept()) {
+            clientSocket = socket;
             String address = socket.getInetAddress().getHostAddress();
             LogUtil.i(TAG, "address " + address);
             socket.setTcpNoDelay(true);
@@ -97,6 +99,9 @@ public class TcpServer {
                     byte[] buf = new byte[4096];
                     int length = inputStream.read(buf);
                     LogUtil.i(TAG, "length " + length);
+                    if (length < 0) {
+                        break;// the client closed the connection
+                    }
                     byte[] info = new byte[length];
                     System.arraycopy(buf, 0, info, 0, length);
                     notifyListener(info);
@@ -104,6 +109,7 @@ public class TcpServer {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            showToast("连接已断开");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -147,6 +153,9 @@ public class TcpServer {
                     if (serverSocket != null) {
                         serverSocket.close();
                         LogUtil.i(TAG, "serverSocket.close");
+                    }
+                    if (clientSocket != null) {
+                        clientSocket.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

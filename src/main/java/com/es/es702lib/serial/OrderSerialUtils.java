@@ -127,7 +127,7 @@ public class OrderSerialUtils {
     }
 
     public static void closeSpo2Log() {
-        SendControlOrder sendControlOrder = new SendControlOrder(ControlType.HR_SPO2_LOG, SwitchType.SWITCH_ON);
+        SendControlOrder sendControlOrder = new SendControlOrder(ControlType.HR_SPO2_LOG, SwitchType.SWITCH_OFF);
         byte[] bytes = HexStringUtils.hexStringToBytes(sendControlOrder.generateString());
         serial.sendValue(bytes, true);
     }

@@ -1122,7 +1122,7 @@ public class DataParseUtil {
                         battery_voltage = battery_voltage - 10;
                         isCharging = true;
                     }
-                    float battery = get_battery_index(0.01f + battery_voltage, battery_lookup_table);
+                    float battery = get_battery_index(0.01f + Math.abs(battery_voltage), battery_lookup_table);
                     Log.d(TAG, "工厂测试  电量 " + battery + "%, v = " + battery_voltage );
                     if (onDataListeners != null) {
                         for (OnDataListener listener : onDataListeners) {

@@ -87,7 +87,7 @@ public class LogUtil {
         }
     }
 
-    private static void saveMessage(String message) {
+    private static synchronized void saveMessage(String message) {
         // 文件路径： File.separator + UM + File.separator + Log + File.separator + 时间.txt
         String fileName = simpleDateFormatHour.format(Calendar.getInstance().getTime()) + ".txt";
 

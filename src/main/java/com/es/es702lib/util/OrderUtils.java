@@ -168,7 +168,7 @@ public class OrderUtils {
 		AndroidBle.getInstance().sendValue(bytes, true);
 	}
 	public static void closeSpo2Log(){
-		SendControlOrder sendControlOrder = new SendControlOrder(ControlType.HR_SPO2_LOG, SwitchType.SWITCH_ON);
+		SendControlOrder sendControlOrder = new SendControlOrder(ControlType.HR_SPO2_LOG, SwitchType.SWITCH_OFF);
 		String str = sendControlOrder.generateString();
 		byte[] bytes = HexStringUtils.hexStringToBytes(str);
 		AndroidBle.getInstance().sendValue(bytes, true);

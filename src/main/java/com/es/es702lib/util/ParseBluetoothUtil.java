@@ -90,7 +90,7 @@ public class ParseBluetoothUtil {
         }
         if (headIndex == endIndex - 1) {
             if (AA == buffer[headIndex]) {
-                buffer[headIndex] = AA;
+                buffer[0] = AA;
                 currentBufferLength = 1;
             } else {
                 currentBufferLength = 0;

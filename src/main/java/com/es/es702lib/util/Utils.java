@@ -177,7 +177,7 @@ public class Utils {
 
     public static final short bytes2Short(byte[] data, int startIndex) {
         short value = 0;
-        value += data[startIndex] & 0xFF;
+        value += (data[startIndex] & 0xFF) << 8;
         value += data[startIndex + 1] & 0xFF;
         return value;
     }
@@ -186,7 +186,7 @@ public class Utils {
         int value = byte2Int(data0);
         // Big-endian, then made signed: 0xFF 0xFE gives 65534 - 65536 = -2.
         value = (value << 8) + byte2Int(data1);
-        if (value > (0x1 << 15)) {
+        if (value >= (0x1 << 15)) {
             value -= (0x1 << 16);
         }
         return value;
@@ -195,7 +195,7 @@ public class Utils {
     public static int bytesToInt(byte[] bytes) {
         int addr = 0;
         for (int i = 0; i < bytes.length; i++) {
-            addr += Math.pow(255D, i) * byte2Int(bytes[i]);
+            addr += Math.pow(256D, i) * byte2Int(bytes[i]);
         }
         return addr;
     }
