@@ -91,7 +91,7 @@ public class BaselineTest extends AppTestBase {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("customerId=1&token_major="));
         js(() -> screen.setStepView(3));
         List<StepBean> steps = ReflectionHelpers.getField((StepsView) screen.findViewById(R.id.st_view), "mStepBeanList");
-        assertEquals(1, steps.get(1).getState());
+        waitUntil("steps", () -> steps.get(1).getState() == 1);
         assertEquals(0, steps.get(2).getState());
         js(() -> screen.setBlTitleName(2));
         waitUntil("title", () -> text(screen, R.id.tv_title_name).equals(screen.getString(R.string.Bl_el_tool)));
@@ -141,6 +141,13 @@ public class BaselineTest extends AppTestBase {
         waitUntil("card uploaded", () -> photos(1).containsKey("identityCard1"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_bl_card_x1).getVisibility());
         waitUntil("card count", () -> text(screen, R.id.tv_bl_card_number).equals("(1/2)"));
+
+        // A picture from a provider that gives no file path is refused with a message.
+        tap(row(consents, 1).findViewById(R.id.iv_bl_piture));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_photo));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.documents/document/7")));
+        waitForToast("无法读取该图片");
 
         // Local delete of the face picture.
         tap(row(faces, 0).findViewById(R.id.iv_bl_piture_x));
@@ -286,6 +293,12 @@ public class BaselineTest extends AppTestBase {
         tap(screen.findViewById(R.id.tv_bl_ok_determine));
         waitForToast("该中继已绑定睡眠仪,请先解除绑定");
         assertEquals("null", backend.state().getJSONArray("relays").getJSONObject(0).getString("customerCode"));
+
+        // An unbinding that cannot reach the server says it failed.
+        backend.stop();
+        ShadowToast.reset();
+        screen.unBinDevice();
+        waitForToast("操作失败！");
     }
 
     @Test
@@ -318,6 +331,9 @@ public class BaselineTest extends AppTestBase {
     public void caseMenuShowsGeneralInfoDirectoryAndCrf() {
         login();
         CommonData.getEntity().customerId = "1";
+        // A malignant tumour (category i, code 1) on record.
+        backend.state().getJSONArray("customers").getJSONObject(0).getJSONObject("info").getJSONObject("disease")
+                .getJSONObject("i").put("value", "1");
         ChronicCaseActivity menu = Robolectric.buildActivity(ChronicCaseActivity.class).setup().get();
         tap(menu.findViewById(R.id.ll_cs_generally));
         // The reply comes before the screen's first layout.
@@ -332,6 +348,10 @@ public class BaselineTest extends AppTestBase {
                 && sleep.getChildAt(0).getWidth() == sleep.getWidth());
         assertEquals(8, ((RecyclerView) general.findViewById(R.id.rv_gl_doings)).getAdapter().getItemCount());
         assertEquals(View.GONE, general.findViewById(R.id.v_menstruation).getVisibility());
+        RecyclerView diseases = general.findViewById(R.id.rv_gl_disease);
+        View tumour = row(diseases, 8);
+        assertEquals("恶性肿瘤", ((TextView) tumour.findViewById(R.id.tv_db_title)).getText().toString());
+        assertEquals("有　", ((TextView) tumour.findViewById(R.id.tv_db_content)).getText().toString());
         // A subject whose interview has not filled the general information yet.
         CommonData.getEntity().customerId = "2";
         CaseGenerallyActivity empty = Robolectric.buildActivity(CaseGenerallyActivity.class).setup().get();

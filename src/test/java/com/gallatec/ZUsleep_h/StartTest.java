@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.gallatec.ZUsleep_h.Activity.CaseDirectoryActivity;
 import com.gallatec.ZUsleep_h.Activity.DataShowActivity;
 import com.gallatec.ZUsleep_h.Activity.LoginActivity;
 import com.gallatec.ZUsleep_h.Activity.MainsActivity;
@@ -84,6 +85,12 @@ public class StartTest extends AppTestBase {
         Intent next = nextScreen(screen);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+
+        // The case directory's three requests, whose expired replies carry no data, each ask too.
+        ShadowDialog.reset();
+        Robolectric.buildActivity(CaseDirectoryActivity.class).setup();
+        waitUntil("three re-login dialogs", () -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.tv_bl_determine) != null).count() == 3);
     }
 
     @Test

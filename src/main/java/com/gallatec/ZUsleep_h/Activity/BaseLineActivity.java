@@ -89,6 +89,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -366,7 +367,7 @@ public class BaseLineActivity extends BaseActivity {
 
     @JavascriptInterface
     public void setStepView(int num) {
-        st_view.setNextStep(num);
+        runOnUiThread(() -> st_view.setNextStep(num));
     }
 
 
@@ -999,8 +1000,8 @@ public class BaseLineActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     String name = System.currentTimeMillis() + ".jpg";
                     Bitmap bitmap = null;//这就是相机拍的原图了
-                    try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(CommonData.pictureUri));
+                    try (InputStream in = getContentResolver().openInputStream(CommonData.pictureUri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
                         Matrix matrix = new Matrix();
                         matrix.postRotate(0);
                         bitmap = Bitmap.createBitmap(
@@ -1008,7 +1009,7 @@ public class BaseLineActivity extends BaseActivity {
                                 bitmap.getWidth(), bitmap.getHeight(),
                                 matrix, true);
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     if (bitmap != null) {
@@ -1027,7 +1028,11 @@ public class BaseLineActivity extends BaseActivity {
                 //添加本地图片
                 if (resultCode == RESULT_OK) {
                     String ImagePath = getPathFromUriOnKitKat(this, data.getData());
-                    addImage(ImagePath);
+                    if (ImagePath == null) {
+                        ToastMsg(this, "无法读取该图片");
+                    } else {
+                        addImage(ImagePath);
+                    }
                 }
                 break;
         }
@@ -1194,21 +1199,23 @@ public class BaseLineActivity extends BaseActivity {
         }
         String fileName = imagName;
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             //通过io流的方式来压缩保存图片
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
 
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Tip.show("照片保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Tip.show("照片保存失败");
+            return;
         }
-        //添加图片
-        addImage(CommonData.imgpath + imagName);
+        //添加图片, on the main thread that also changes the picture lists
+        runOnUiThread(() -> addImage(CommonData.imgpath + imagName));
         myhandler.sendEmptyMessage(3);
     }
 
@@ -1716,7 +1723,10 @@ public class BaseLineActivity extends BaseActivity {
                     } else {
                         ToastMsg(BaseLineActivity.this, "操作失败！");
                     }
-                }, throwable -> Log.i("TAG", "bing==" + throwable.toString()));
+                }, throwable -> {
+                    Log.i("TAG", "bing==" + throwable.toString());
+                    ToastMsg(BaseLineActivity.this, "操作失败！");
+                });
     }
 
 

@@ -265,9 +265,8 @@ public class CaseDirectoryActivity extends BaseActivity {
                     //这里是异步主线程回调
                     JSONObject result = new JSONObject(res);
                     int code = result.getInt("code");
-                    // The response needs a data object whatever its code. getJSONObject throws
-                    // JSONException when it is absent, before the code 100 check is reached.
-                    JSONObject data = result.getJSONObject("data");
+                    // A code 100 reply may carry no data object; data is then null.
+                    JSONObject data = result.optJSONObject("data");
                     // Code 100 asks for a fresh login. Any code other than 100 or 0 leaves the
                     // screen unchanged.
                     if (code == 100) {
@@ -367,7 +366,7 @@ public class CaseDirectoryActivity extends BaseActivity {
                 Log.i(TAG, "evaluate===" + res);
                 JSONObject result =new JSONObject(res);
                 int code =result.getInt("code");
-                JSONObject data =result.getJSONObject("data");
+                JSONObject data =result.optJSONObject("data");
                 if (code ==100){
                     //提示重新登录
                     DialogUtil.showDialog(this);

@@ -568,7 +568,7 @@ public class CaseGenerallyActivity extends BaseActivity {
                 diseas8 = "无";
             }
             if (split[8].split("=")[3].contains("1")) {
-                diseas8 = "带状疱疹　";
+                diseas8 = "有　";
             }
 
             if (split[8].split(",")[0].length() > 10) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gallatec.ZUsleep_h.Utils.Tip;
 import com.gallatec.ZUsleep_h.Base.BaseActivity;
 import com.gallatec.ZUsleep_h.Common.CommonData;
 import com.gallatec.ZUsleep_h.DialogUtil.DialogUtil;
@@ -98,67 +99,66 @@ public class EmPictureActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        // Each case needs its list to already hold that index. A tap before the data arrives, or
-        // on a slot the server left unfilled, makes get throw.
+        // A tap before the data arrives, or on a slot the server left unfilled, opens nothing.
         switch (view.getId()){
             case R.id.iv_pc_face_one:
                 // Entries with a null URL are not opened.
-                if(faceList.get(0).getUrl()!=null){
+                if(0<faceList.size()&&faceList.get(0).getUrl()!=null){
                     startMaxpcActivity(faceList.get(0).getUrl(),iv_pc_face_one);
                 }
                 break;
             case R.id.iv_pc_face_two:
-                if(faceList.get(1).getUrl()!=null){
+                if(1<faceList.size()&&faceList.get(1).getUrl()!=null){
                     startMaxpcActivity(faceList.get(1).getUrl(),iv_pc_face_two);
                 }
                 break;
             case R.id.iv_pc_face_three:
-                if(faceList.get(2).getUrl()!=null){
+                if(2<faceList.size()&&faceList.get(2).getUrl()!=null){
                     startMaxpcActivity(faceList.get(2).getUrl(),iv_pc_face_three);
                 }
                 break;
             case R.id.iv_pc_face_four:
-                if(faceList.get(3).getUrl()!=null){
+                if(3<faceList.size()&&faceList.get(3).getUrl()!=null){
                     startMaxpcActivity(faceList.get(3).getUrl(),iv_pc_face_four);
                 }
                 break;
             case R.id.iv_pc_face_five:
-                if(faceList.get(4).getUrl()!=null){
+                if(4<faceList.size()&&faceList.get(4).getUrl()!=null){
                     startMaxpcActivity(faceList.get(4).getUrl(),iv_pc_face_five);
                 }
                 break;
             case R.id.iv_pc_consent_one:
-                if(consentList.get(0).getUrl()!=null){
+                if(0<consentList.size()&&consentList.get(0).getUrl()!=null){
                     startMaxpcActivity(consentList.get(0).getUrl(),iv_pc_consent_one);
                 }
                 break;
             case R.id.iv_pc_consent_two:
-                if(consentList.get(1).getUrl()!=null){
+                if(1<consentList.size()&&consentList.get(1).getUrl()!=null){
                     startMaxpcActivity(consentList.get(1).getUrl(),iv_pc_consent_two);
                 }
                 break;
             case R.id.iv_pc_consent_three:
-                if(consentList.get(2).getUrl()!=null){
+                if(2<consentList.size()&&consentList.get(2).getUrl()!=null){
                     startMaxpcActivity(consentList.get(2).getUrl(),iv_pc_consent_three);
                 }
                 break;
             case R.id.iv_pc_consent_four:
-                if(consentList.get(3).getUrl()!=null){
+                if(3<consentList.size()&&consentList.get(3).getUrl()!=null){
                     startMaxpcActivity(consentList.get(3).getUrl(),iv_pc_consent_four);
                 }
                 break;
             case R.id.iv_pc_consent_five:
-                if(consentList.get(4).getUrl()!=null){
+                if(4<consentList.size()&&consentList.get(4).getUrl()!=null){
                     startMaxpcActivity(consentList.get(4).getUrl(),iv_pc_consent_five);
                 }
                 break;
             case R.id.iv_pc_id_one:
-                if(cardList.get(0).getUrl()!=null){
+                if(0<cardList.size()&&cardList.get(0).getUrl()!=null){
                     startMaxpcActivity(cardList.get(0).getUrl(),iv_pc_id_one);
                 }
                 break;
             case R.id.iv_pc_id_two:
-                if(cardList.get(1).getUrl()!=null){
+                if(1<cardList.size()&&cardList.get(1).getUrl()!=null){
                     startMaxpcActivity(cardList.get(1).getUrl(),iv_pc_id_two);
                 }
                 break;
@@ -220,8 +220,9 @@ public class EmPictureActivity extends BaseActivity {
                         showPicture();
                     }
                 },throwable -> {
-                    // Errors are only logged, and the views keep their layout state.
+                    // The views keep their layout state, and the user is told.
                     Log.i(TAG, "图片信息===错误=="+throwable.getMessage());
+                    Tip.show("获取图片信息失败");
                 });
     }
     private void showPicture(){

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.gallatec.ZUsleep_h.Utils.Tip;
 import com.gallatec.ZUsleep_h.Base.BaseActivity;
 import com.gallatec.ZUsleep_h.Common.CommonData;
 import com.gallatec.ZUsleep_h.DialogUtil.DialogUtil;
@@ -217,6 +218,7 @@ public class ManagementActivity extends BaseActivity {
                 }, throwable -> {
 
                     Log.i(TAG, "*********错误==" + throwable.getMessage());
+                    Tip.show("获取设备信息失败");
                 });
 
     }
