@@ -28,6 +28,9 @@ import com.gallatec.ZUsleep_h.Activity.PhysicalDataActivity;
 import com.gallatec.ZUsleep_h.Adapter.BlRepeaterAdapter;
 import com.gallatec.ZUsleep_h.Adapter.BlSleepAdapter;
 import com.gallatec.ZUsleep_h.Common.CommonData;
+import com.gallatec.ZUsleep_h.Model.EvaluateDate;
+import com.gallatec.ZUsleep_h.Model.GenerallyInfo;
+import com.gallatec.ZUsleep_h.Model.PhysicalDataInfo;
 import com.gallatec.ZUsleep_h.View.StepsView;
 import com.gallatec.ZUsleep_h.server.LinkWebSocket;
 import com.gallatec.ZUsleep_h.View.bean.StepBean;
@@ -324,6 +327,38 @@ public class BaselineTest extends AppTestBase {
             assertTrue(server.isRunning());
         } finally {
             relay.closeBlocking();
+        }
+    }
+
+    /** The general-information answers read the same each time, and unanswered ones read empty. */
+    @Test
+    public void caseModelsReadTheSameTwiceAndKeepWhatTheyAreGiven() throws Exception {
+        GenerallyInfo info = new com.google.gson.Gson().fromJson("{workTime:'5,08:00,17:00', menstruationCycle:'28',"
+                + " radioTime:'2', laterSleepDo:'1_6', radioType:'1_3', hasChildren:'1_1', menstruationStatus:'3_53',"
+                + " radioNum:'4', isMedicine:'1_维生素1片', isOperation:'1_2011年阑尾'}", GenerallyInfo.class);
+        for (int i = 0; i < 2; i++) {
+            assertEquals("工作5年\u3000上班时间:08:00\u3000下班时间:17:00", info.getWorkTime());
+            assertEquals("28天", info.getMenstruationCycle());
+            assertEquals("2小时", info.getRadioTime());
+            assertEquals("学习/工作 使用电子设备 ", info.getLaterSleepDo());
+            assertEquals("音乐类 新闻类 ", info.getRadioType());
+            assertEquals("生育过1个孩子", info.getHasChildren());
+            assertEquals("绝经，最后一次月经时您的年龄53岁", info.getMenstruationStatus());
+            assertEquals("维生素1片", info.getIsMedicine());
+            assertEquals("2011年阑尾", info.getIsOperation());
+        }
+        assertEquals("≥3次/周", info.getRadioNum());
+        GenerallyInfo unanswered = new GenerallyInfo();
+        assertEquals("", unanswered.getWorkTime());
+        assertEquals("", unanswered.getAmpleSleepTime());
+        info.setDisease(new org.json.JSONObject("{\"i\":{\"value\":\"1\"}}"));
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(info);
+        assertEquals("", new EvaluateDate().getData11Date());
+        PhysicalDataInfo titled = new PhysicalDataInfo("基线", "", "170", "60", "36", "80", "70", "80", "120");
+        PhysicalDataInfo untitled = new PhysicalDataInfo("", "170", "60", "36", "80", "70", "80", "120");
+        for (PhysicalDataInfo record : new PhysicalDataInfo[]{titled, untitled}) {
+            assertEquals("80", record.getDiastole());
+            assertEquals("120", record.getShrink());
         }
     }
 

@@ -165,9 +165,8 @@ public class EvaluateDate implements Serializable {
      * second weekday.
      */
     public String getData11Date() {
-        // Only null skips the weekday lookup. Any non-null value needs at least 10 characters, or
-        // substring throws.
-        if (this.data11Date == null) {
+        // Null or a value shorter than a date, such as the empty default, skips the weekday lookup.
+        if (this.data11Date == null || this.data11Date.length() < 10) {
             return this.data11Date;
         }
         // Only the leading 10 characters reach getWeekOfDate, so anything after them, such as a
@@ -180,189 +179,189 @@ public class EvaluateDate implements Serializable {
      * field.
      */
     public String getData12Date() {
-        if (this.data12Date == null) {
+        if (this.data12Date == null || this.data12Date.length() < 10) {
             return this.data12Date;
         }
         return this.data12Date + " " + TimeUtils.getWeekOfDate(this.data12Date.substring(0, 10));
     }
 
     public String getData13Date() {
-        if (this.data13Date == null) {
+        if (this.data13Date == null || this.data13Date.length() < 10) {
             return this.data13Date;
         }
         return this.data13Date + " " + TimeUtils.getWeekOfDate(this.data13Date.substring(0, 10));
     }
 
     public String getData14Date() {
-        if (this.data14Date == null) {
+        if (this.data14Date == null || this.data14Date.length() < 10) {
             return this.data14Date;
         }
         return this.data14Date + " " + TimeUtils.getWeekOfDate(this.data14Date.substring(0, 10));
     }
 
     public String getData21Date() {
-        if (this.data21Date == null) {
+        if (this.data21Date == null || this.data21Date.length() < 10) {
             return this.data21Date;
         }
         return this.data21Date + " " + TimeUtils.getWeekOfDate(this.data21Date.substring(0, 10));
     }
 
     public String getData22Date() {
-        if (this.data22Date == null) {
+        if (this.data22Date == null || this.data22Date.length() < 10) {
             return this.data22Date;
         }
         return this.data22Date + " " + TimeUtils.getWeekOfDate(this.data22Date.substring(0, 10));
     }
 
     public String getData23Date() {
-        if (this.data23Date == null) {
+        if (this.data23Date == null || this.data23Date.length() < 10) {
             return this.data23Date;
         }
         return this.data23Date + " " + TimeUtils.getWeekOfDate(this.data23Date.substring(0, 10));
     }
 
     public String getData24Date() {
-        if (this.data24Date == null) {
+        if (this.data24Date == null || this.data24Date.length() < 10) {
             return this.data24Date;
         }
         return this.data24Date + " " + TimeUtils.getWeekOfDate(this.data24Date.substring(0, 10));
     }
 
     public String getData31Date() {
-        if (this.data31Date == null) {
+        if (this.data31Date == null || this.data31Date.length() < 10) {
             return this.data31Date;
         }
         return this.data31Date + " " + TimeUtils.getWeekOfDate(this.data31Date.substring(0, 10));
     }
 
     public String getData32Date() {
-        if (this.data32Date == null) {
+        if (this.data32Date == null || this.data32Date.length() < 10) {
             return this.data32Date;
         }
         return this.data32Date + " " + TimeUtils.getWeekOfDate(this.data32Date.substring(0, 10));
     }
 
     public String getData33Date() {
-        if (this.data33Date == null) {
+        if (this.data33Date == null || this.data33Date.length() < 10) {
             return this.data33Date;
         }
         return this.data33Date + " " + TimeUtils.getWeekOfDate(this.data33Date.substring(0, 10));
     }
 
     public String getData34Date() {
-        if (this.data34Date == null) {
+        if (this.data34Date == null || this.data34Date.length() < 10) {
             return this.data34Date;
         }
         return this.data34Date + " " + TimeUtils.getWeekOfDate(this.data34Date.substring(0, 10));
     }
 
     public String getData41Date() {
-        if (this.data41Date == null) {
+        if (this.data41Date == null || this.data41Date.length() < 10) {
             return this.data41Date;
         }
         return this.data41Date + " " + TimeUtils.getWeekOfDate(this.data41Date.substring(0, 10));
     }
 
     public String getData42Date() {
-        if (this.data42Date == null) {
+        if (this.data42Date == null || this.data42Date.length() < 10) {
             return this.data42Date;
         }
         return this.data42Date + " " + TimeUtils.getWeekOfDate(this.data42Date.substring(0, 10));
     }
 
     public String getData43Date() {
-        if (this.data43Date == null) {
+        if (this.data43Date == null || this.data43Date.length() < 10) {
             return this.data43Date;
         }
         return this.data43Date + " " + TimeUtils.getWeekOfDate(this.data43Date.substring(0, 10));
     }
 
     public String getData44Date() {
-        if (this.data44Date == null) {
+        if (this.data44Date == null || this.data44Date.length() < 10) {
             return this.data44Date;
         }
         return this.data44Date + " " + TimeUtils.getWeekOfDate(this.data44Date.substring(0, 10));
     }
 
     public String getData51Date() {
-        if (this.data51Date == null) {
+        if (this.data51Date == null || this.data51Date.length() < 10) {
             return this.data51Date;
         }
         return this.data51Date + " " + TimeUtils.getWeekOfDate(this.data51Date.substring(0, 10));
     }
 
     public String getData52Date() {
-        if (this.data52Date == null) {
+        if (this.data52Date == null || this.data52Date.length() < 10) {
             return this.data52Date;
         }
         return this.data52Date + " " + TimeUtils.getWeekOfDate(this.data52Date.substring(0, 10));
     }
 
     public String getData53Date() {
-        if (this.data53Date == null) {
+        if (this.data53Date == null || this.data53Date.length() < 10) {
             return this.data53Date;
         }
         return this.data53Date + " " + TimeUtils.getWeekOfDate(this.data53Date.substring(0, 10));
     }
 
     public String getData54Date() {
-        if (this.data54Date == null) {
+        if (this.data54Date == null || this.data54Date.length() < 10) {
             return this.data54Date;
         }
         return this.data54Date + " " + TimeUtils.getWeekOfDate(this.data54Date.substring(0, 10));
     }
 
     public String getData61Date() {
-        if (this.data61Date == null) {
+        if (this.data61Date == null || this.data61Date.length() < 10) {
             return this.data61Date;
         }
         return this.data61Date + " " + TimeUtils.getWeekOfDate(this.data61Date.substring(0, 10));
     }
 
     public String getData62Date() {
-        if (this.data62Date == null) {
+        if (this.data62Date == null || this.data62Date.length() < 10) {
             return this.data62Date;
         }
         return this.data62Date + " " + TimeUtils.getWeekOfDate(this.data62Date.substring(0, 10));
     }
 
     public String getData63Date() {
-        if (this.data63Date == null) {
+        if (this.data63Date == null || this.data63Date.length() < 10) {
             return this.data63Date;
         }
         return this.data63Date + " " + TimeUtils.getWeekOfDate(this.data63Date.substring(0, 10));
     }
 
     public String getData64Date() {
-        if (this.data64Date == null) {
+        if (this.data64Date == null || this.data64Date.length() < 10) {
             return this.data64Date;
         }
         return this.data64Date + " " + TimeUtils.getWeekOfDate(this.data64Date.substring(0, 10));
     }
 
     public String getData71Date() {
-        if (this.data71Date == null) {
+        if (this.data71Date == null || this.data71Date.length() < 10) {
             return this.data71Date;
         }
         return this.data71Date + " " + TimeUtils.getWeekOfDate(this.data71Date.substring(0, 10));
     }
 
     public String getData72Date() {
-        if (this.data72Date == null) {
+        if (this.data72Date == null || this.data72Date.length() < 10) {
             return this.data72Date;
         }
         return this.data72Date + " " + TimeUtils.getWeekOfDate(this.data72Date.substring(0, 10));
     }
 
     public String getData73Date() {
-        if (this.data73Date == null) {
+        if (this.data73Date == null || this.data73Date.length() < 10) {
             return this.data73Date;
         }
         return this.data73Date + " " + TimeUtils.getWeekOfDate(this.data73Date.substring(0, 10));
     }
 
     public String getData74Date() {
-        if (this.data74Date == null) {
+        if (this.data74Date == null || this.data74Date.length() < 10) {
             return this.data74Date;
         }
         return this.data74Date + " " + TimeUtils.getWeekOfDate(this.data74Date.substring(0, 10));

@@ -150,9 +150,9 @@ public class GenerallyInfo implements Serializable {
      * @param disease 疾病
      * */
     public void setDisease(JSONObject disease) {
-        // The parameter is a JSONObject, but the field is declared as Object. getDisease therefore
-        // returns it untyped.
-        this.disease = disease;
+        // The parameter is a JSONObject, kept as its text so that the object stays serializable.
+        // getDisease therefore returns it untyped.
+        this.disease = disease == null ? null : disease.toString();
     }
 
 /**
@@ -557,7 +557,7 @@ public class GenerallyInfo implements Serializable {
     public String getAmpleSleepTime() {
         // The field is changed only when null. Otherwise the hours suffix is added to the returned
         // text but never stored. For example "8" gives "8小时".
-        if(ampleSleepTime==null){
+        if(ampleSleepTime==null||ampleSleepTime.isEmpty()){
             ampleSleepTime="";
             return "";
         }
@@ -735,7 +735,7 @@ public class GenerallyInfo implements Serializable {
         }else if(hasChildren.contains("1")){
             // Any value containing "1" is read as "1_count". The part after the first underscore
             // is the number of children. For example "1_2" gives "生育过2个孩子".
-            hasChildren = "生育过"+hasChildren.split("_")[1]+"个孩子";
+            return "生育过"+hasChildren.split("_")[1]+"个孩子";
         }
         return hasChildren;
     }
@@ -946,7 +946,7 @@ public class GenerallyInfo implements Serializable {
         }else if (isMedicine.contains("1")){
             // Any value containing "1" is read as "1_name", and only the text after the first
             // underscore is returned. For example "1_aspirin" gives "aspirin".
-            isMedicine = isMedicine.split("_")[1];
+            return isMedicine.split("_")[1];
         }
         return isMedicine;
     }
@@ -962,7 +962,7 @@ public class GenerallyInfo implements Serializable {
         }else if (isOperation.contains("1")){
             // This uses the same "1_text" form as getIsMedicine, and only the text after the first
             // underscore is kept.
-            isOperation = isOperation.split("_")[1];
+            return isOperation.split("_")[1];
         }
         return isOperation;
     }
@@ -1093,37 +1093,36 @@ public class GenerallyInfo implements Serializable {
             // to 9 becomes a label followed by one space. Segments that match no code add nothing.
             // For example "1_6" gives "学习/工作 使用电子设备 ", with a trailing space.
             String laterSleepDos[] = laterSleepDo.split("_");
-            // The field is cleared before the loop rebuilds it from the split codes. After this
-            // getter runs, the field holds the joined labels rather than the codes.
-            laterSleepDo="";
+            // The labels are joined in shown; the field keeps its codes for the next call.
+            String shown="";
             // The labels keep the order of the codes in the stored value, not numeric order.
             for (int i = 0; i < laterSleepDos.length; i++) {
                 // Each segment is compared exactly. Surrounding spaces or other formatting stop a
                 // code from matching.
                 if (laterSleepDos[i].equals("1")) {
                     laterSleepDos[i] = "学习/工作";
-                    laterSleepDo = laterSleepDo + laterSleepDos[i] + " ";
+                    shown = shown + laterSleepDos[i] + " ";
                 }else if (laterSleepDos[i].equals("2")) {
                     laterSleepDos[i] = "看电视节目";
-                    laterSleepDo = laterSleepDo + laterSleepDos[i] + " ";
+                    shown = shown + laterSleepDos[i] + " ";
                 }else if (laterSleepDos[i].equals("3")) {
                     laterSleepDos[i] = "运动";
-                    laterSleepDo = laterSleepDo + laterSleepDos[i] + " ";
+                    shown = shown + laterSleepDos[i] + " ";
                 }else if (laterSleepDos[i].equals("4")) {
                     laterSleepDos[i] = "讲电话";
-                    laterSleepDo = laterSleepDo + laterSleepDos[i] + " ";
+                    shown = shown + laterSleepDos[i] + " ";
                 }else if (laterSleepDos[i].equals("5")) {
                     laterSleepDos[i] = "进食";
-                    laterSleepDo = laterSleepDo + laterSleepDos[i] + " ";
+                    shown = shown + laterSleepDos[i] + " ";
                 }else if (laterSleepDos[i].equals("6")) {
                     laterSleepDos[i] = "使用电子设备";
-                    laterSleepDo = laterSleepDo + laterSleepDos[i] + " ";
+                    shown = shown + laterSleepDos[i] + " ";
                 }else if (laterSleepDos[i].equals("7")) {
                     laterSleepDos[i] = "看纸质书报";
-                    laterSleepDo = laterSleepDo + laterSleepDos[i] + " ";
+                    shown = shown + laterSleepDos[i] + " ";
                 }else if (laterSleepDos[i].equals("8")) {
                     laterSleepDos[i] = "休息";
-                    laterSleepDo = laterSleepDo + laterSleepDos[i] + " ";
+                    shown = shown + laterSleepDos[i] + " ";
                 }else if (laterSleepDos[i].equals("9")) {
                     // Code 9 takes the last segment of the split as its free text. So
                     // "1_9_reading" gives "学习/工作 其他:reading ". If that last segment is empty, only
@@ -1133,9 +1132,10 @@ public class GenerallyInfo implements Serializable {
                     }else{
                         laterSleepDos[i] = "其他:"+laterSleepDos[laterSleepDos.length - 1];
                     }
-                    laterSleepDo = laterSleepDo + laterSleepDos[i] + " ";
+                    shown = shown + laterSleepDos[i] + " ";
                 }
             }
+            return shown;
         }
         return laterSleepDo;
     }
@@ -1178,11 +1178,11 @@ public class GenerallyInfo implements Serializable {
      * 月经周期	String	
      * */
     public String getMenstruationCycle() {
-        if(menstruationCycle==null){
+        if(menstruationCycle==null||menstruationCycle.isEmpty()){
             menstruationCycle="";
         }else {
-            // The day suffix is stored back into the field. For example "28" becomes "28天".
-            menstruationCycle=menstruationCycle+"天";
+            // The day suffix is added to the returned text only. For example "28" gives "28天".
+            return menstruationCycle+"天";
         }
         return menstruationCycle;
     }
@@ -1201,7 +1201,7 @@ public class GenerallyInfo implements Serializable {
             // Code 3 carries the age at the last period as "3_age". For example "3_50" gives the
             // 绝经 text with 50岁. The check uses contains, so it runs only after the exact matches
             // for 1 and 2 have failed.
-            menstruationStatus="绝经，最后一次月经时您的年龄"+menstruationStatus.split("_")[1]+"岁";
+            return "绝经，最后一次月经时您的年龄"+menstruationStatus.split("_")[1]+"岁";
         }else if(menstruationStatus.equals("4")){
             menstruationStatus = "从未有过月经";
         }
@@ -1251,7 +1251,7 @@ public class GenerallyInfo implements Serializable {
         }else if(radioNum.equals("3")){
             radioNum = "1-2次/周";
         }else if(radioNum.equals("4")){
-            radioNum = "1-2次/周";
+            radioNum = "≥3次/周";
         }
         return radioNum;
     }
@@ -1260,11 +1260,11 @@ public class GenerallyInfo implements Serializable {
      * 听广播持续时间	String
      * */
     public String getRadioTime() {
-        if(radioTime==null){
+        if(radioTime==null||radioTime.isEmpty()){
             radioTime="";
         }else {
-            // The hour suffix is stored back into the field. For example "2" becomes "2小时".
-            radioTime = radioTime + "小时";
+            // The hour suffix is added to the returned text only. For example "2" gives "2小时".
+            return radioTime + "小时";
         }
         return radioTime;
     }
@@ -1295,9 +1295,8 @@ public class GenerallyInfo implements Serializable {
             if(radioType.contains("5")){
                 str= str+"其他 ";
             }
-            // The field is replaced by the joined labels, so later reads see text instead of
-            // codes.
-            radioType=str;
+            // The joined labels are returned; the field keeps its codes.
+            return str;
         }
         return radioType;
     }
@@ -1405,11 +1404,11 @@ public class GenerallyInfo implements Serializable {
      * 工作时间	String
      * */
     public String getWorkTime() {
-        if(workTime==null){
+        if(workTime==null||workTime.isEmpty()){
             workTime="";
         }else{
             String temp[] = workTime.split(",");
-            workTime="工作"+temp[0]+"年\u3000上班时间:"+temp[1]+"\u3000下班时间:"+temp[2];
+            return "工作"+temp[0]+"年\u3000上班时间:"+temp[1]+"\u3000下班时间:"+temp[2];
         }
         return workTime;
     }

@@ -43,6 +43,8 @@ public class PhysicalDataInfo implements Serializable{
         this.neckSize = neckSize;
         this.waistSize = waistSize;
         this.heart = heart;
+        this.diastole = diastole;
+        this.shrink = shrink;
         this.bloodPressure = diastole + "/" + shrink;
     }
 
@@ -53,6 +55,8 @@ public class PhysicalDataInfo implements Serializable{
         this.neckSize = neckSize;
         this.waistSize = waistSize;
         this.heart = heart;
+        this.diastole = diastole;
+        this.shrink = shrink;
         this.bloodPressure = diastole + "/" + shrink;
     }
 
