@@ -247,8 +247,8 @@ public class HeadsetSdkTest {
     @Test
     public void offlineSyncCompletes() throws Exception {
         connect();
-        // the size field and data fill one packet and a bit; then two whole packets
-        for (byte[] data : new byte[][]{HeadsetStandIn.pattern(126), fullLastPacket()}) {
+        // the size field and data fill one packet and a bit; two whole packets; part of one packet
+        for (byte[] data : new byte[][]{HeadsetStandIn.pattern(126), fullLastPacket(), HeadsetStandIn.pattern(100)}) {
             headset.offlineData = data;
             boolean[] done = {false, false};
             AndroidBle.getInstance().setOnSysDeviceListener(ok -> {

@@ -1134,8 +1134,10 @@ public class AndroidBle extends AbsBle {
                                     needCrcBytes[2], needCrcBytes[3]});
                             FILE_SIZE = (FILE_SIZE % dataSize) != 0 ? (FILE_SIZE / dataSize + 1) : (FILE_SIZE / dataSize);
 
-                            // Only the payload bytes after the 4 size bytes are file data.
+                            // Only the payload bytes after the 4 size bytes are file data. A file of
+                            // one packet ends in CTRLZ_VALUE padding, which is left out.
                             int len = dataSize - 4;
+                            while (FILE_SIZE == 1 && len > 0 && needCrcBytes[len + 3] == CTRLZ_VALUE) len--;
                             byte[] dataByte = new byte[len];
                             for (int j = 0; j < len; j++) {
                                 dataByte[j] = needCrcBytes[j + 4];
@@ -1236,6 +1238,7 @@ public class AndroidBle extends AbsBle {
                             FILE_SIZE = (FILE_SIZE % dataSize) != 0 ? (FILE_SIZE / dataSize + 1) : (FILE_SIZE / dataSize);
 
                             int len = dataSize - 4;
+                            while (FILE_SIZE == 1 && len > 0 && needCrcBytes[len + 3] == CTRLZ_VALUE) len--;
                             byte[] dataByte = new byte[len];
                             for (int j = 0; j < len; j++) {
                                 dataByte[j] = needCrcBytes[j + 4];
