@@ -279,17 +279,14 @@ public class HeadsetSdkTest {
         frame[1027] = (byte) (crc >> 8);
         frame[1028] = (byte) crc;
         AndroidBle ble = AndroidBle.getInstance();
-        ble.dealSysValue(java.util.Arrays.copyOf(frame, 600), false);
-        ble.dealSysValue(java.util.Arrays.copyOfRange(frame, 600, frame.length), false);
-        ble.dealSysValue(new byte[]{4}, true);
+        byte[][] notifications = {java.util.Arrays.copyOf(frame, 600), java.util.Arrays.copyOfRange(frame, 600, frame.length), {4}};
+        for (byte[] part : notifications) ble.dealSysValue(part, part.length == 1);
         assertEquals(1020, new File(AndroidBle.SYS_DEVICE_DATA_PATH).listFiles()[0].length());
-        for (byte[] part : new byte[][]{java.util.Arrays.copyOf(frame, 600), java.util.Arrays.copyOfRange(frame, 600, frame.length)}) {
-            ReflectionHelpers.callInstanceMethod(ble, "dealGetFileValue",
-                    ReflectionHelpers.ClassParameter.from(byte[].class, part), ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        for (byte[] part : notifications) {
+            if (part.length == 1) assertEquals(1, (int) ReflectionHelpers.getField(ble, "packageIndex"));
+            ReflectionHelpers.callInstanceMethod(ble, "dealGetFileValue", ReflectionHelpers.ClassParameter.from(byte[].class, part),
+                    ReflectionHelpers.ClassParameter.from(boolean.class, part.length == 1));
         }
-        assertEquals(1, (int) ReflectionHelpers.getField(ble, "packageIndex"));
-        ReflectionHelpers.callInstanceMethod(ble, "dealGetFileValue",
-                ReflectionHelpers.ClassParameter.from(byte[].class, new byte[]{4}), ReflectionHelpers.ClassParameter.from(boolean.class, true));
     }
 
     @Test
