@@ -67,6 +67,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets the replies to every request the app has made arrive, so that none lands after the next step. */
+    public static void waitForReplies() {
+        waitUntil("replies", () -> com.gallatec.stub.host.Host.requestsInFlight() == 0);
+        long delivered = System.currentTimeMillis() + 200;
+        waitUntil("replies delivered", () -> System.currentTimeMillis() > delivered);
+    }
+
     public static void waitForToast(String text) {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

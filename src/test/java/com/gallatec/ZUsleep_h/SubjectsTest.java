@@ -97,6 +97,7 @@ public class SubjectsTest extends AppTestBase {
     public void listSearchFiltersRangeAndRefresh() {
         MainsActivity main = login();
         waitUntil("both subjects", () -> subjectList(main).getAdapter().getItemCount() == 2);
+        waitForReplies();
 
         type(main, R.id.et_qf_key, "李");
         tap(main.findViewById(R.id.tv_qf_search));
@@ -114,6 +115,7 @@ public class SubjectsTest extends AppTestBase {
         waitUntil("range picker", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.wv_start_year) != null);
         Dialog range = ShadowDialog.getLatestDialog();
+        waitForReplies();
         setDate(range, R.id.wv_start_year, R.id.wv_start_month, R.id.wv_start_day, 2025, 6, 1);
         setDate(range, R.id.wv_end_year, R.id.wv_end_month, R.id.wv_end_day, 2025, 6, 30);
         tap(range.findViewById(R.id.tv_date_sure));

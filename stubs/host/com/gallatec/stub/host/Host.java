@@ -448,7 +448,7 @@ public class Host {
     }
 
     /** The app's HTTP requests still waiting for their replies. */
-    private static int requestsInFlight() {
+    public static int requestsInFlight() {
         return ReflectionHelpers.<OkHttpClient>getStaticField(RxHttp.class, "client").dispatcher().runningCallsCount();
     }
 
