@@ -1184,7 +1184,7 @@ public class BaseLineActivity extends BaseActivity {
                 }
                 break;
         }
-        myhandler.sendEmptyMessage(3);
+        myhandler.sendEmptyMessage(BL_RENEW_PICTURE);
     }
 
     /**
@@ -1197,8 +1197,7 @@ public class BaseLineActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = imagName;
-        File file = new File(appDir, fileName);
+        File file = new File(appDir, imagName);
         try (FileOutputStream fos = new FileOutputStream(file)) {
             //通过io流的方式来压缩保存图片
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -1216,7 +1215,7 @@ public class BaseLineActivity extends BaseActivity {
         }
         //添加图片, on the main thread that also changes the picture lists
         runOnUiThread(() -> addImage(CommonData.imgpath + imagName));
-        myhandler.sendEmptyMessage(3);
+        myhandler.sendEmptyMessage(BL_RENEW_PICTURE);
     }
 
     /**

@@ -232,35 +232,23 @@ public class CaseGenerallyActivity extends BaseActivity {
         tv_gl_abuse.setText(generallyInfo.getDrugLevel());
 
         //添加-睡眠习惯
-        BaseInfo baseInfo = new BaseInfo("您通常都是自己睡一间房吗?", generallyInfo.getIsAloneRoom(), false);
-        sleepList.add(baseInfo);
-        BaseInfo baseInfo2 = new BaseInfo("您通常都是自己睡一张床吗?", generallyInfo.getIsAloneBed(), false);
-        sleepList.add(baseInfo2);
+        sleepList.add(new BaseInfo("您通常都是自己睡一间房吗?", generallyInfo.getIsAloneRoom(), false));
+        sleepList.add(new BaseInfo("您通常都是自己睡一张床吗?", generallyInfo.getIsAloneBed(), false));
 
         // Work-day and rest-day times share one row, and the rest-day label follows the first time
         // with no separator.
-        BaseInfo baseInfo3 = new BaseInfo("您每晚通常什么时候上床睡觉?", "工作/学习日 " + generallyInfo.getWorkDaySleepTime() + "休息日 " + generallyInfo.getRestDaySleepTime(), true);
-        sleepList.add(baseInfo3);
-        BaseInfo baseInfo4 = new BaseInfo("您每天通常什么时候起床?", "工作/学习日 " + generallyInfo.getWorkDayUpTime() + "休息日 " + generallyInfo.getRestDayUpTime(), true);
-        sleepList.add(baseInfo4);
+        sleepList.add(new BaseInfo("您每晚通常什么时候上床睡觉?", "工作/学习日 " + generallyInfo.getWorkDaySleepTime() + "休息日 " + generallyInfo.getRestDaySleepTime(), true));
+        sleepList.add(new BaseInfo("您每天通常什么时候起床?", "工作/学习日 " + generallyInfo.getWorkDayUpTime() + "休息日 " + generallyInfo.getRestDayUpTime(), true));
 
-        BaseInfo baseInfo5 = new BaseInfo("您平时有睡午觉吗?", generallyInfo.getIsLunchBreak(), false);
-        sleepList.add(baseInfo5);
-        BaseInfo baseInfo6 = new BaseInfo("您(夜间)入睡后容易醒吗?", generallyInfo.getIsEasyWake(), false);
-        sleepList.add(baseInfo6);
-        BaseInfo baseInfo7 = new BaseInfo("您有起夜的习惯吗?", generallyInfo.getIsUpSleep(), false);
-        sleepList.add(baseInfo7);
+        sleepList.add(new BaseInfo("您平时有睡午觉吗?", generallyInfo.getIsLunchBreak(), false));
+        sleepList.add(new BaseInfo("您(夜间)入睡后容易醒吗?", generallyInfo.getIsEasyWake(), false));
+        sleepList.add(new BaseInfo("您有起夜的习惯吗?", generallyInfo.getIsUpSleep(), false));
 
-        BaseInfo baseInfo8 = new BaseInfo("您认为您需要睡多久才足够?", generallyInfo.getAmpleSleepTime(), false);
-        sleepList.add(baseInfo8);
-        BaseInfo baseInfo9 = new BaseInfo("您认为您得到足够的睡眠吗?", generallyInfo.getIsAmpleSleep(), false);
-        sleepList.add(baseInfo9);
-        BaseInfo baseInfo10 = new BaseInfo("您是否正在经历失眠?", generallyInfo.getIsLostSleep(), true);
-        sleepList.add(baseInfo10);
-        BaseInfo baseInfo11 = new BaseInfo("晚上睡觉前1小时, 您通常会做些什么事情?", generallyInfo.getLaterSleepDo(), true);
-        sleepList.add(baseInfo11);
-        BaseInfo baseInfo12 = new BaseInfo("您是否有睡前听声音广播帮助入睡的习惯?", generallyInfo.getIsRadio(), true);
-        sleepList.add(baseInfo12);
+        sleepList.add(new BaseInfo("您认为您需要睡多久才足够?", generallyInfo.getAmpleSleepTime(), false));
+        sleepList.add(new BaseInfo("您认为您得到足够的睡眠吗?", generallyInfo.getIsAmpleSleep(), false));
+        sleepList.add(new BaseInfo("您是否正在经历失眠?", generallyInfo.getIsLostSleep(), true));
+        sleepList.add(new BaseInfo("晚上睡觉前1小时, 您通常会做些什么事情?", generallyInfo.getLaterSleepDo(), true));
+        sleepList.add(new BaseInfo("您是否有睡前听声音广播帮助入睡的习惯?", generallyInfo.getIsRadio(), true));
         // 列表不可滚动, 按显示的问题数调整高度
         if (generallyInfo.getIsRadio().equals("否") && !generallyInfo.getIsFragrance().equals("否")) {
             DialogUtil.setViewLayoutParams(rv_gl_sleep, ViewGroup.LayoutParams.MATCH_PARENT, CalcUtils.dp2px(this, 860));
@@ -275,21 +263,15 @@ public class CaseGenerallyActivity extends BaseActivity {
         // These rows are added after the height above is set, so the space they need is already
         // counted in the fixed height chosen from isRadio.
         if (!generallyInfo.getIsRadio().equals("否")) {
-            BaseInfo baseInfo13 = new BaseInfo("您通常睡前听声音广播的频率?", generallyInfo.getRadioNum(), false);
-            sleepList.add(baseInfo13);
-            BaseInfo baseInfo14 = new BaseInfo("您通常每次睡前听声音广播的时间?", generallyInfo.getRadioTime(), true);
-            sleepList.add(baseInfo14);
-            BaseInfo baseInfo15 = new BaseInfo("您睡前通常选择那种类型的声音广播?", generallyInfo.getRadioType(), true);
-            sleepList.add(baseInfo15);
-            BaseInfo baseInfo16 = new BaseInfo("您觉得睡前听声音广播对您的睡眠有帮助吗?", generallyInfo.getIsRadioEffective(), true);
-            sleepList.add(baseInfo16);
+            sleepList.add(new BaseInfo("您通常睡前听声音广播的频率?", generallyInfo.getRadioNum(), false));
+            sleepList.add(new BaseInfo("您通常每次睡前听声音广播的时间?", generallyInfo.getRadioTime(), true));
+            sleepList.add(new BaseInfo("您睡前通常选择那种类型的声音广播?", generallyInfo.getRadioType(), true));
+            sleepList.add(new BaseInfo("您觉得睡前听声音广播对您的睡眠有帮助吗?", generallyInfo.getIsRadioEffective(), true));
         }
 
-        BaseInfo baseInfo17 = new BaseInfo("您是否有使用香氛帮助入睡的习惯?", generallyInfo.getIsFragrance(), false);
-        sleepList.add(baseInfo17);
+        sleepList.add(new BaseInfo("您是否有使用香氛帮助入睡的习惯?", generallyInfo.getIsFragrance(), false));
         if (!generallyInfo.getIsFragrance().equals("否")) {
-            BaseInfo baseInfo18 = new BaseInfo("您觉得香氛对您的睡眠有帮助吗?", generallyInfo.getIsFragranceEffective(), false);
-            sleepList.add(baseInfo18);
+            sleepList.add(new BaseInfo("您觉得香氛对您的睡眠有帮助吗?", generallyInfo.getIsFragranceEffective(), false));
         }
         // Called once, after every sleep row is in place, so the list is redrawn in one pass.
         sleepDataAdapter.notifyDataSetChanged();
@@ -300,22 +282,14 @@ public class CaseGenerallyActivity extends BaseActivity {
         // An empty string still shows all eight activity labels, with blank durations. A null
         // value throws on isEmpty().
         if (activity.isEmpty()) {
-            BaseInfo baseInfo19 = new BaseInfo("学习/工作", "", false);
-            doingsList.add(baseInfo19);
-            BaseInfo baseInfo20 = new BaseInfo("看电视节目", "", false);
-            doingsList.add(baseInfo20);
-            BaseInfo baseInfo21 = new BaseInfo("体育活动", "", false);
-            doingsList.add(baseInfo21);
-            BaseInfo baseInfo22 = new BaseInfo("通勤/交通", "", false);
-            doingsList.add(baseInfo22);
-            BaseInfo baseInfo23 = new BaseInfo("看纸质书报", "", false);
-            doingsList.add(baseInfo23);
-            BaseInfo baseInfo24 = new BaseInfo("讲电话", "", false);
-            doingsList.add(baseInfo24);
-            BaseInfo baseInfo25 = new BaseInfo("兴趣爱好(不包括体育活动和阅读, 例如: 弹琴、画画、跳舞等)", "", true);
-            doingsList.add(baseInfo25);
-            BaseInfo baseInfo26 = new BaseInfo("用电话/平板/电脑的总时间", "", false);
-            doingsList.add(baseInfo26);
+            doingsList.add(new BaseInfo("学习/工作", "", false));
+            doingsList.add(new BaseInfo("看电视节目", "", false));
+            doingsList.add(new BaseInfo("体育活动", "", false));
+            doingsList.add(new BaseInfo("通勤/交通", "", false));
+            doingsList.add(new BaseInfo("看纸质书报", "", false));
+            doingsList.add(new BaseInfo("讲电话", "", false));
+            doingsList.add(new BaseInfo("兴趣爱好(不包括体育活动和阅读, 例如: 弹琴、画画、跳舞等)", "", true));
+            doingsList.add(new BaseInfo("用电话/平板/电脑的总时间", "", false));
         } else {
             // activeTime must hold at least eight comma-separated entries, each containing "_", in
             // the same order as the labels below. The part after the first "_" is the duration
@@ -330,23 +304,14 @@ public class CaseGenerallyActivity extends BaseActivity {
             String[] s7 = activityTime[6].split("_");
             String[] s8 = activityTime[7].split("_");
 
-            BaseInfo baseInfo27 = new BaseInfo("学习/工作", getActivityTime(s1[1]), false);
-            doingsList.add(baseInfo27);
-            BaseInfo baseInfo28 = new BaseInfo("看电视节目", getActivityTime(s2[1]), false);
-            doingsList.add(baseInfo28);
-            BaseInfo baseInfo29 = new BaseInfo("体育活动", getActivityTime(s3[1]), false);
-            doingsList.add(baseInfo29);
-            BaseInfo baseInfo30 = new BaseInfo("通勤/交通", getActivityTime(s4[1]), false);
-            doingsList.add(baseInfo30);
-            BaseInfo baseInfo31 = new BaseInfo("看纸质书报", getActivityTime(s5[1]), false);
-            doingsList.add(baseInfo31);
-            BaseInfo baseInfo32 = new BaseInfo("讲电话", getActivityTime(s6[1]), false);
-            doingsList.add(baseInfo32);
-            BaseInfo baseInfo33 = new BaseInfo("兴趣爱好(不包括体育活动和阅读, 例如: 弹琴、画画、跳舞等)", getActivityTime(s7[1]), true);
-            doingsList.add(baseInfo33);
-            BaseInfo baseInfo34 = new BaseInfo("用电话/平板/电脑的总时间", getActivityTime(s8[1]), false);
-
-            doingsList.add(baseInfo34);
+            doingsList.add(new BaseInfo("学习/工作", getActivityTime(s1[1]), false));
+            doingsList.add(new BaseInfo("看电视节目", getActivityTime(s2[1]), false));
+            doingsList.add(new BaseInfo("体育活动", getActivityTime(s3[1]), false));
+            doingsList.add(new BaseInfo("通勤/交通", getActivityTime(s4[1]), false));
+            doingsList.add(new BaseInfo("看纸质书报", getActivityTime(s5[1]), false));
+            doingsList.add(new BaseInfo("讲电话", getActivityTime(s6[1]), false));
+            doingsList.add(new BaseInfo("兴趣爱好(不包括体育活动和阅读, 例如: 弹琴、画画、跳舞等)", getActivityTime(s7[1]), true));
+            doingsList.add(new BaseInfo("用电话/平板/电脑的总时间", getActivityTime(s8[1]), false));
         }
 
         // Both branches above add exactly eight rows, so the activity list always has the same
@@ -391,8 +356,7 @@ public class CaseGenerallyActivity extends BaseActivity {
                 diseas += split[0].split(",")[0].substring(9, split[0].split(",")[0].length());
             }
 
-            BaseInfo baseInfo220 = new BaseInfo("睡眠疾病", diseas, true);
-            diseasList.add(baseInfo220);
+            diseasList.add(new BaseInfo("睡眠疾病", diseas, true));
             //b-心血管疾病
             String diseas1 = "";
             if (split[1].split("=")[3].contains("0")) {
@@ -414,8 +378,7 @@ public class CaseGenerallyActivity extends BaseActivity {
                 diseas1 += split[1].split(",")[0].substring(10, split[1].split(",")[0].length());
             }
 
-            BaseInfo baseInfo221 = new BaseInfo("心血管疾病", diseas1, true);
-            diseasList.add(baseInfo221);
+            diseasList.add(new BaseInfo("心血管疾病", diseas1, true));
             //c-内分泌疾病
             String diseas2 = "";
             if (split[2].split("=")[3].contains("0")) {
@@ -437,8 +400,7 @@ public class CaseGenerallyActivity extends BaseActivity {
                 diseas2 += split[2].split(",")[0].substring(10, split[2].split(",")[0].length());
             }
 
-            BaseInfo baseInfo222 = new BaseInfo("内分泌疾病", diseas2, true);
-            diseasList.add(baseInfo222);
+            diseasList.add(new BaseInfo("内分泌疾病", diseas2, true));
             //d-消化系统疾病
             String diseas3 = "";
             if (split[3].split("=")[3].contains("0")) {
@@ -460,8 +422,7 @@ public class CaseGenerallyActivity extends BaseActivity {
                 diseas3 += split[3].split(",")[0].substring(10, split[3].split(",")[0].length());
             }
 
-            BaseInfo baseInfo223 = new BaseInfo("消化系统疾病", diseas3, true);
-            diseasList.add(baseInfo223);
+            diseasList.add(new BaseInfo("消化系统疾病", diseas3, true));
             //e-神经系统疾病
             String diseas4 = "";
             if (split[4].split("=")[3].contains("0")) {
@@ -487,8 +448,7 @@ public class CaseGenerallyActivity extends BaseActivity {
                 diseas4 += split[4].split(",")[0].substring(10, split[4].split(",")[0].length());
             }
 
-            BaseInfo baseInfo224 = new BaseInfo("神经系统疾病", diseas4, true);
-            diseasList.add(baseInfo224);
+            diseasList.add(new BaseInfo("神经系统疾病", diseas4, true));
             //f-自身免疫疾病
             String diseas5 = "";
             if (split[5].split("=")[3].contains("0")) {
@@ -510,8 +470,7 @@ public class CaseGenerallyActivity extends BaseActivity {
                 diseas5 += split[5].split(",")[0].substring(10, split[5].split(",")[0].length());
             }
 
-            BaseInfo baseInfo225 = new BaseInfo("自身免疫疾病", diseas5, true);
-            diseasList.add(baseInfo225);
+            diseasList.add(new BaseInfo("自身免疫疾病", diseas5, true));
             //g-感染性疾病
             String diseas6 = "";
             if (split[6].split("=")[3].contains("0")) {
@@ -533,8 +492,7 @@ public class CaseGenerallyActivity extends BaseActivity {
                 diseas6 += split[6].split(",")[0].substring(10, split[6].split(",")[0].length());
             }
 
-            BaseInfo baseInfo226 = new BaseInfo("感染性疾病", diseas6, true);
-            diseasList.add(baseInfo226);
+            diseasList.add(new BaseInfo("感染性疾病", diseas6, true));
             //h-皮肤疾病
             String diseas7 = "";
             if (split[7].split("=")[3].contains("0")) {
@@ -559,8 +517,7 @@ public class CaseGenerallyActivity extends BaseActivity {
                 diseas7 += split[7].split(",")[0].substring(10, split[7].split(",")[0].length());
             }
 
-            BaseInfo baseInfo227 = new BaseInfo("皮肤疾病", diseas7, true);
-            diseasList.add(baseInfo227);
+            diseasList.add(new BaseInfo("皮肤疾病", diseas7, true));
             //i-恶性肿瘤
             String diseas8 = "";
             // Category i recognises only codes 0 and 1.
@@ -575,8 +532,7 @@ public class CaseGenerallyActivity extends BaseActivity {
                 diseas8 += split[8].split(",")[0].substring(10, split[8].split(",")[0].length());
             }
 
-            BaseInfo baseInfo228 = new BaseInfo("恶性肿瘤", diseas8, true);
-            diseasList.add(baseInfo228);
+            diseasList.add(new BaseInfo("恶性肿瘤", diseas8, true));
             //j-慢性疼痛
             String diseas9 = "";
             if (split[9].split("=")[3].contains("0")) {
@@ -613,8 +569,7 @@ public class CaseGenerallyActivity extends BaseActivity {
                 diseas9 += split[9].split(",")[0].substring(10, split[9].split(",")[0].length());
             }
 
-            BaseInfo baseInfo229 = new BaseInfo("慢性疼痛", diseas9, true);
-            diseasList.add(baseInfo229);
+            diseasList.add(new BaseInfo("慢性疼痛", diseas9, true));
             //k-精神疾病(不限于最近1年)
             String diseas10 = "";
             if (split[10].split("=")[3].contains("0")) {
@@ -653,8 +608,7 @@ public class CaseGenerallyActivity extends BaseActivity {
                 diseas10 += split[10].split(",")[0].substring(10, split[10].split(",")[0].length());
             }
 
-            BaseInfo baseInfo230 = new BaseInfo("精神疾病(不限于最近1年)", diseas10, true);
-            diseasList.add(baseInfo230);
+            diseasList.add(new BaseInfo("精神疾病(不限于最近1年)", diseas10, true));
             //l-其他
             String diseas11 = "";
             // Category l recognises only codes 0 and 1; "1" shows "有", followed by any free text.
@@ -669,42 +623,27 @@ public class CaseGenerallyActivity extends BaseActivity {
                 diseas11 += split[11].split(",")[0].substring(10, split[11].split(",")[0].length());
             }
 
-            BaseInfo baseInfo231 = new BaseInfo("其他疾病", diseas11, true);
-            diseasList.add(baseInfo231);
+            diseasList.add(new BaseInfo("其他疾病", diseas11, true));
 
         } else {
             Log.i(TAG, "疾病==为空");
-            BaseInfo baseInfo220 = new BaseInfo("睡眠疾病", "", true);
-            diseasList.add(baseInfo220);
-            BaseInfo baseInfo221 = new BaseInfo("心血管疾病", "", true);
-            diseasList.add(baseInfo221);
-            BaseInfo baseInfo222 = new BaseInfo("内分泌疾病", "", true);
-            diseasList.add(baseInfo222);
-            BaseInfo baseInfo223 = new BaseInfo("消化系统疾病", "", true);
-            diseasList.add(baseInfo223);
-            BaseInfo baseInfo224 = new BaseInfo("神经系统疾病", "", true);
-            diseasList.add(baseInfo224);
-            BaseInfo baseInfo225 = new BaseInfo("自身免疫疾病", "", true);
-            diseasList.add(baseInfo225);
-            BaseInfo baseInfo226 = new BaseInfo("感染性疾病", "", true);
-            diseasList.add(baseInfo226);
-            BaseInfo baseInfo227 = new BaseInfo("皮肤疾病", "", true);
-            diseasList.add(baseInfo227);
-            BaseInfo baseInfo228 = new BaseInfo("恶性肿瘤", "", true);
-            diseasList.add(baseInfo228);
-            BaseInfo baseInfo229 = new BaseInfo("慢性疼痛", "", true);
-            diseasList.add(baseInfo229);
-            BaseInfo baseInfo230 = new BaseInfo("精神疾病(不限于最近1年)", "", true);
-            diseasList.add(baseInfo230);
-            BaseInfo baseInfo231 = new BaseInfo("其他疾病", "", true);
-            diseasList.add(baseInfo231);
+            diseasList.add(new BaseInfo("睡眠疾病", "", true));
+            diseasList.add(new BaseInfo("心血管疾病", "", true));
+            diseasList.add(new BaseInfo("内分泌疾病", "", true));
+            diseasList.add(new BaseInfo("消化系统疾病", "", true));
+            diseasList.add(new BaseInfo("神经系统疾病", "", true));
+            diseasList.add(new BaseInfo("自身免疫疾病", "", true));
+            diseasList.add(new BaseInfo("感染性疾病", "", true));
+            diseasList.add(new BaseInfo("皮肤疾病", "", true));
+            diseasList.add(new BaseInfo("恶性肿瘤", "", true));
+            diseasList.add(new BaseInfo("慢性疼痛", "", true));
+            diseasList.add(new BaseInfo("精神疾病(不限于最近1年)", "", true));
+            diseasList.add(new BaseInfo("其他疾病", "", true));
 
         }
 
-        BaseInfo baseInfo232 = new BaseInfo("您现在服用的药物", generallyInfo.getIsMedicine(), true);
-        diseasList.add(baseInfo232);
-        BaseInfo baseInfo233 = new BaseInfo("您最近3个月有无手术史(不包括浅表皮下手术)", generallyInfo.getIsOperation(), true);
-        diseasList.add(baseInfo233);
+        diseasList.add(new BaseInfo("您现在服用的药物", generallyInfo.getIsMedicine(), true));
+        diseasList.add(new BaseInfo("您最近3个月有无手术史(不包括浅表皮下手术)", generallyInfo.getIsOperation(), true));
 
         // Notified after the two medicine and operation rows, so the list is redrawn once with all
         // fourteen rows.
@@ -720,20 +659,13 @@ public class CaseGenerallyActivity extends BaseActivity {
             v_menstruation.setVisibility(View.GONE);
         } else {
             //添加-月经状况
-            BaseInfo baseInfo234 = new BaseInfo("月经期情况", generallyInfo.getMenstruationStatus(), true);
-            menstruationList.add(baseInfo234);
-            BaseInfo baseInfo235 = new BaseInfo("您第一次来月经(初潮)的年龄", generallyInfo.getFirstMenstruation(), false);
-            menstruationList.add(baseInfo235);
-            BaseInfo baseInfo236 = new BaseInfo("您的月经是否规律(若停经,停经前月经是否规律)", generallyInfo.getIsRegularMenstruation(), true);
-            menstruationList.add(baseInfo236);
-            BaseInfo baseInfo237 = new BaseInfo("您的月经周期", generallyInfo.getMenstruationCycle(), false);
-            menstruationList.add(baseInfo237);
-            BaseInfo baseInfo238 = new BaseInfo("您是否有痛经情况", generallyInfo.getIsDysmenorrhea(), false);
-            menstruationList.add(baseInfo238);
-            BaseInfo baseInfo239 = new BaseInfo("您是否生育过孩子(包括引产、死产)", generallyInfo.getHasChildren(), true);
-            menstruationList.add(baseInfo239);
-            BaseInfo baseInfo240 = new BaseInfo("您是否正在经历产后后遗症的困扰", generallyInfo.getIsPostpartumDisease(), true);
-            menstruationList.add(baseInfo240);
+            menstruationList.add(new BaseInfo("月经期情况", generallyInfo.getMenstruationStatus(), true));
+            menstruationList.add(new BaseInfo("您第一次来月经(初潮)的年龄", generallyInfo.getFirstMenstruation(), false));
+            menstruationList.add(new BaseInfo("您的月经是否规律(若停经,停经前月经是否规律)", generallyInfo.getIsRegularMenstruation(), true));
+            menstruationList.add(new BaseInfo("您的月经周期", generallyInfo.getMenstruationCycle(), false));
+            menstruationList.add(new BaseInfo("您是否有痛经情况", generallyInfo.getIsDysmenorrhea(), false));
+            menstruationList.add(new BaseInfo("您是否生育过孩子(包括引产、死产)", generallyInfo.getHasChildren(), true));
+            menstruationList.add(new BaseInfo("您是否正在经历产后后遗症的困扰", generallyInfo.getIsPostpartumDisease(), true));
             // Notified only in this branch, since the menstruation list stays empty otherwise.
             menstruationDataAdapter.notifyDataSetChanged();
         }

@@ -66,10 +66,10 @@ public class DataShowActivity extends BaseActivity {
                 .to(RxLife.toMain(this))
                 .subscribe(s ->{
                     JSONObject jsonObject=new JSONObject(s);
-                    int xcode = jsonObject.getInt("code");
-                    if (xcode == 100) {
+                    int code = jsonObject.getInt("code");
+                    if (code == 100) {
                         DialogUtil.showDialog(this);
-                    } else if (xcode == 0) {
+                    } else if (code == 0) {
                         JSONObject dataObject=jsonObject.getJSONObject("data");
                         JSONObject sleepObject=dataObject.getJSONObject("sleepData");
                         sleepEffective=sleepObject.getString("sleepEffective");

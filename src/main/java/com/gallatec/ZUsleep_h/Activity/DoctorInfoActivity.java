@@ -31,17 +31,17 @@ public class DoctorInfoActivity extends BaseActivity {
         // Labels take differently named fields: the number comes from the major code, the name
         // from the major name, the address from the center name and the principal from the
         // department.
-        tv_dc_if_nember=(TextView) findViewById(R.id.tv_dc_if_nember);
+        tv_dc_if_nember=findViewById(R.id.tv_dc_if_nember);
         tv_dc_if_nember.setText(CommonData.getEntity().doctorInfo.getMajorCode());
-        tv_dc_if_name=(TextView) findViewById(R.id.tv_dc_if_name);
+        tv_dc_if_name=findViewById(R.id.tv_dc_if_name);
         tv_dc_if_name.setText(CommonData.getEntity().doctorInfo.getMajorName());
-        tv_dc_if_sex=(TextView) findViewById(R.id.tv_dc_if_sex);
+        tv_dc_if_sex=findViewById(R.id.tv_dc_if_sex);
         tv_dc_if_sex.setText(getSex(CommonData.getEntity().doctorInfo.getSex()));
-        tv_dc_if_phone=(TextView) findViewById(R.id.tv_dc_if_phone);
+        tv_dc_if_phone=findViewById(R.id.tv_dc_if_phone);
         tv_dc_if_phone.setText(CommonData.getEntity().doctorInfo.getMobilePhone());
-        et_dc_if_address=(EditText) findViewById(R.id.et_dc_if_address);
+        et_dc_if_address=findViewById(R.id.et_dc_if_address);
         et_dc_if_address.setText(CommonData.getEntity().doctorInfo.getCenterName());
-        tv_dc_if_principal=(TextView) findViewById(R.id.tv_dc_if_principal);
+        tv_dc_if_principal=findViewById(R.id.tv_dc_if_principal);
         tv_dc_if_principal.setText(CommonData.getEntity().doctorInfo.getDepartment());
     }
     /**

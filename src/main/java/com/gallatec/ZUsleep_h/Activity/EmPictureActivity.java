@@ -64,36 +64,36 @@ public class EmPictureActivity extends BaseActivity {
     protected void findViews() {
         setTitleName(getResources().getString(R.string.Pc_picture));
 
-        iv_pc_face_one=(ImageView) findViewById(R.id.iv_pc_face_one);
-        iv_pc_face_two=(ImageView) findViewById(R.id.iv_pc_face_two);
-        iv_pc_face_three=(ImageView) findViewById(R.id.iv_pc_face_three);
-        iv_pc_face_four=(ImageView) findViewById(R.id.iv_pc_face_four);
-        iv_pc_face_five=(ImageView) findViewById(R.id.iv_pc_face_five);
+        iv_pc_face_one=findViewById(R.id.iv_pc_face_one);
+        iv_pc_face_two=findViewById(R.id.iv_pc_face_two);
+        iv_pc_face_three=findViewById(R.id.iv_pc_face_three);
+        iv_pc_face_four=findViewById(R.id.iv_pc_face_four);
+        iv_pc_face_five=findViewById(R.id.iv_pc_face_five);
         ivFaceLise.add(iv_pc_face_one);
         ivFaceLise.add(iv_pc_face_two);
         ivFaceLise.add(iv_pc_face_three);
         ivFaceLise.add(iv_pc_face_four);
         ivFaceLise.add(iv_pc_face_five);
 
-        iv_pc_consent_one=(ImageView) findViewById(R.id.iv_pc_consent_one);
-        iv_pc_consent_two=(ImageView) findViewById(R.id.iv_pc_consent_two);
-        iv_pc_consent_three=(ImageView) findViewById(R.id.iv_pc_consent_three);
-        iv_pc_consent_four=(ImageView) findViewById(R.id.iv_pc_consent_four);
-        iv_pc_consent_five=(ImageView) findViewById(R.id.iv_pc_consent_five);
+        iv_pc_consent_one=findViewById(R.id.iv_pc_consent_one);
+        iv_pc_consent_two=findViewById(R.id.iv_pc_consent_two);
+        iv_pc_consent_three=findViewById(R.id.iv_pc_consent_three);
+        iv_pc_consent_four=findViewById(R.id.iv_pc_consent_four);
+        iv_pc_consent_five=findViewById(R.id.iv_pc_consent_five);
         ivConsentList.add(iv_pc_consent_one);
         ivConsentList.add(iv_pc_consent_two);
         ivConsentList.add(iv_pc_consent_three);
         ivConsentList.add(iv_pc_consent_four);
         ivConsentList.add(iv_pc_consent_five);
 
-        iv_pc_id_one=(ImageView)findViewById(R.id.iv_pc_id_one);
-        iv_pc_id_two=(ImageView)findViewById(R.id.iv_pc_id_two);
+        iv_pc_id_one=findViewById(R.id.iv_pc_id_one);
+        iv_pc_id_two=findViewById(R.id.iv_pc_id_two);
         ivCardList.add(iv_pc_id_one);
         ivCardList.add(iv_pc_id_two);
 
-        tv_pc_card_nember=(TextView) findViewById(R.id.tv_pc_card_nember);
-        tv_pc_consent_nember=(TextView) findViewById(R.id.tv_pc_consent_nember);
-        tv_pc_face_nember=(TextView) findViewById(R.id.tv_pc_face_nember);
+        tv_pc_card_nember=findViewById(R.id.tv_pc_card_nember);
+        tv_pc_consent_nember=findViewById(R.id.tv_pc_consent_nember);
+        tv_pc_face_nember=findViewById(R.id.tv_pc_face_nember);
     }
 
 
@@ -187,16 +187,16 @@ public class EmPictureActivity extends BaseActivity {
                 .subscribe(s -> {
                     Log.i(TAG, "查看图片==="+s);
                     JSONObject jsonObject=new JSONObject(s);
-                    int xcode=jsonObject.getInt("code");
+                    int code=jsonObject.getInt("code");
                     // Code 100 shows the dialog, and every other code is treated as success. A
                     // missing "data" object or missing array makes the JSON getters throw.
-                    if(xcode==100){
+                    if(code==100){
                         DialogUtil.showDialog(this);
                     }else {
-                        JSONObject jsonObject1=jsonObject.getJSONObject("data");
-                        JSONArray faceArray=jsonObject1.getJSONArray("faceList");
-                        JSONArray consentArray=jsonObject1.getJSONArray("agreementList");
-                        JSONArray cardArray=jsonObject1.getJSONArray("identityCardList");
+                        JSONObject dataObject=jsonObject.getJSONObject("data");
+                        JSONArray faceArray=dataObject.getJSONArray("faceList");
+                        JSONArray consentArray=dataObject.getJSONArray("agreementList");
+                        JSONArray cardArray=dataObject.getJSONArray("identityCardList");
                         // The lists are cleared first so that a repeated response replaces entries
                         // instead of appending them.
                         faceList.clear();
@@ -205,16 +205,13 @@ public class EmPictureActivity extends BaseActivity {
                         // The loop runs over the longest of the three arrays.
                         for (int i = 0; i < Math.max(faceArray.length(), Math.max(consentArray.length(), cardArray.length())); i++) {
                             if(i<faceArray.length()){
-                                PictureInfo pictureInfo = new Gson().fromJson(faceArray.get(i).toString(), PictureInfo.class);
-                                faceList.add(pictureInfo);
+                                faceList.add(new Gson().fromJson(faceArray.get(i).toString(), PictureInfo.class));
                             }
                             if(i<consentArray.length()){
-                                PictureInfo pictureInfo2 = new Gson().fromJson(consentArray.get(i).toString(), PictureInfo.class);
-                                consentList.add(pictureInfo2);
+                                consentList.add(new Gson().fromJson(consentArray.get(i).toString(), PictureInfo.class));
                             }
                             if(i<cardArray.length()){
-                                PictureInfo pictureInfo3 = new Gson().fromJson(cardArray.get(i).toString(), PictureInfo.class);
-                                cardList.add(pictureInfo3);
+                                cardList.add(new Gson().fromJson(cardArray.get(i).toString(), PictureInfo.class));
                             }
                         }
                         showPicture();

@@ -87,10 +87,10 @@ public class MainsActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        tv_mains_individual = (TextView) findViewById(R.id.tv_mains_individual);
-        tv_mains_questionnaire = (TextView) findViewById(R.id.tv_mains_questionnaire);
-        tv_mains_account = (TextView) findViewById(R.id.tv_mains_account);
-        vp_mains_show = (ViewPager2) findViewById(R.id.vp_mains_show);
+        tv_mains_individual = findViewById(R.id.tv_mains_individual);
+        tv_mains_questionnaire = findViewById(R.id.tv_mains_questionnaire);
+        tv_mains_account = findViewById(R.id.tv_mains_account);
+        vp_mains_show = findViewById(R.id.vp_mains_show);
         vpAdapter = new VpAdapter(this);
         vp_mains_show.setAdapter(vpAdapter);
         // The add order sets the page indices used by onClick and onPageSelected. Reordering these

@@ -90,20 +90,20 @@ public class ManagementActivity extends BaseActivity {
     @Override
     protected void findViews() {
         setTitleName(getResources().getString(R.string.Qt_Management));
-        tv_sleep_grant_time = (TextView) findViewById(R.id.tv_sleep_grant_time);
-        tv_sleep_recover_time = (TextView) findViewById(R.id.tv_sleep_recover_time);
-        tv_light1_grant_time = (TextView) findViewById(R.id.tv_light1_grant_time);
-        tv_light1_recover_time = (TextView) findViewById(R.id.tv_light1_recover_time);
-        tv_light2_grant_time = (TextView) findViewById(R.id.tv_light2_grant_time);
-        tv_light2_recover_time = (TextView) findViewById(R.id.tv_light2_recover_time);
-        tv_watch_grant_time = (TextView) findViewById(R.id.tv_watch_grant_time);
-        tv_watch_recover_time = (TextView) findViewById(R.id.tv_watch_recover_time);
-        tv_diary_grant_time = (TextView) findViewById(R.id.tv_diary_grant_time);
-        tv_diary_recover_time = (TextView) findViewById(R.id.tv_diary_recover_time);
-        tv_srm_grant_time = (TextView) findViewById(R.id.tv_srm_grant_time);
-        tv_srm_recover_time = (TextView) findViewById(R.id.tv_srm_recover_time);
-        tv_geneactive_grant_time = (TextView) findViewById(R.id.tv_geneactive_grant_time);
-        tv_geneactive_recover_time = (TextView) findViewById(R.id.tv_geneactive_recover_time);
+        tv_sleep_grant_time = findViewById(R.id.tv_sleep_grant_time);
+        tv_sleep_recover_time = findViewById(R.id.tv_sleep_recover_time);
+        tv_light1_grant_time = findViewById(R.id.tv_light1_grant_time);
+        tv_light1_recover_time = findViewById(R.id.tv_light1_recover_time);
+        tv_light2_grant_time = findViewById(R.id.tv_light2_grant_time);
+        tv_light2_recover_time = findViewById(R.id.tv_light2_recover_time);
+        tv_watch_grant_time = findViewById(R.id.tv_watch_grant_time);
+        tv_watch_recover_time = findViewById(R.id.tv_watch_recover_time);
+        tv_diary_grant_time = findViewById(R.id.tv_diary_grant_time);
+        tv_diary_recover_time = findViewById(R.id.tv_diary_recover_time);
+        tv_srm_grant_time = findViewById(R.id.tv_srm_grant_time);
+        tv_srm_recover_time = findViewById(R.id.tv_srm_recover_time);
+        tv_geneactive_grant_time = findViewById(R.id.tv_geneactive_grant_time);
+        tv_geneactive_recover_time = findViewById(R.id.tv_geneactive_recover_time);
         ManagementJs.put("customerId", CommonData.getEntity().customerId);
 
     }

@@ -31,10 +31,10 @@ public class ModifyPasswordActivity extends BaseActivity {
     @Override
     protected void findViews() {
         setTitleName(getResources().getString(R.string.dc_modify_password));
-        et_Mp_old=(EditText) findViewById(R.id.et_Mp_old);
-        et_Mp_new=(EditText) findViewById(R.id.et_Mp_new);
-        et_Mp_again=(EditText) findViewById(R.id.et_Mp_again);
-        bt_ps_determine=(Button) findViewById(R.id.bt_ps_determine);
+        et_Mp_old=findViewById(R.id.et_Mp_old);
+        et_Mp_new=findViewById(R.id.et_Mp_new);
+        et_Mp_again=findViewById(R.id.et_Mp_again);
+        bt_ps_determine=findViewById(R.id.bt_ps_determine);
 
         et_Mp_old.addTextChangedListener(new TextWatcher() {
             String oldps;

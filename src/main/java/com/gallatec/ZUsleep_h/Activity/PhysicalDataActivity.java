@@ -51,7 +51,7 @@ public class PhysicalDataActivity extends BaseActivity {
     @Override
     protected void findViews() {
         setTitleName(getResources().getString(R.string.Ps_data));
-        rv_ps_datalist=(RecyclerView)findViewById(R.id.rv_ps_dataList);
+        rv_ps_datalist=findViewById(R.id.rv_ps_dataList);
         StaggeredGridLayoutManager staggeredGridLayoutManager=new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         psdataRvAdapter=new PsdataRvAdapter(this, CommonData.getEntity().getPsDataList(),handler);
         rv_ps_datalist.setLayoutManager(staggeredGridLayoutManager);

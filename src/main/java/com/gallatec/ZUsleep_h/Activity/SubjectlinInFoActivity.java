@@ -14,6 +14,7 @@ import com.gallatec.ZUsleep_h.Address.loader.CityInfoBean;
 import com.gallatec.ZUsleep_h.Base.BaseActivity;
 import com.gallatec.ZUsleep_h.Common.CommonData;
 import com.gallatec.ZUsleep_h.DialogUtil.DialogUtil;
+import com.gallatec.ZUsleep_h.Fragment.AccountFragment;
 import com.gallatec.ZUsleep_h.R;
 import com.gallatec.ZUsleep_h.DialogUtil.SelectAddressWindow;
 import com.gallatec.ZUsleep_h.DialogUtil.SelectSexPicPopupWindow;
@@ -57,11 +58,11 @@ public class SubjectlinInFoActivity extends BaseActivity {
                 case REVISE_ADDRESS:
                     et_sb_address.setText(msg.obj.toString());
                     break;
-                case 12:
+                case AccountFragment.SELECT_PROVINCE:
                     et_sb_province.setText(msg.obj.toString());
                     et_sb_city.setText("");
                     break;
-                case 13:
+                case AccountFragment.SELECT_CITY:
                     et_sb_city.setText(msg.obj.toString());
                     sbInfoJs.put("customerId", CommonData.getEntity().customerId);
                     sbInfoJs.put("customerName",et_Account_Name.getText().toString().trim());
@@ -78,25 +79,25 @@ public class SubjectlinInFoActivity extends BaseActivity {
     protected void findViews() {
         setTitleName(getResources().getString(R.string.Sb_Info));
 
-        et_Account_Name=(TextView)findViewById(R.id.et_Account_Name);
+        et_Account_Name=findViewById(R.id.et_Account_Name);
         et_Account_Name.setOnClickListener(this);
-        et_Account_Sex=(TextView)findViewById(R.id.et_Account_Sex);
+        et_Account_Sex=findViewById(R.id.et_Account_Sex);
         et_Account_Sex.setOnClickListener(this);
-        et_Account_phone=(TextView) findViewById(R.id.et_Account_phone);
+        et_Account_phone=findViewById(R.id.et_Account_phone);
         et_Account_phone.setOnClickListener(this);
-        et_sb_birthday=(EditText)findViewById(R.id.et_sb_birthday);
-        et_sb_province=(EditText)findViewById(R.id.et_sb_province);
-        et_sb_city=(EditText)findViewById(R.id.et_sb_city);
-        et_sb_address=(EditText)findViewById(R.id.et_sb_address);
+        et_sb_birthday=findViewById(R.id.et_sb_birthday);
+        et_sb_province=findViewById(R.id.et_sb_province);
+        et_sb_city=findViewById(R.id.et_sb_city);
+        et_sb_address=findViewById(R.id.et_sb_address);
         et_sb_province.setOnClickListener(this);
         et_sb_city.setOnClickListener(this);
         et_sb_address.setOnClickListener(this);
 
-        tv_sb_coding=(TextView)findViewById(R.id.tv_sb_coding);
-        tv_sb_entertime=(TextView)findViewById(R.id.tv_sb_entertime);
-        tv_sb_monitor=(TextView)findViewById(R.id.tv_sb_monitor);
-        tv_sb_cbti=(TextView)findViewById(R.id.tv_sb_cbti);
-        tv_sb_creationtime=(TextView)findViewById(R.id.tv_sb_creationtime);
+        tv_sb_coding=findViewById(R.id.tv_sb_coding);
+        tv_sb_entertime=findViewById(R.id.tv_sb_entertime);
+        tv_sb_monitor=findViewById(R.id.tv_sb_monitor);
+        tv_sb_cbti=findViewById(R.id.tv_sb_cbti);
+        tv_sb_creationtime=findViewById(R.id.tv_sb_creationtime);
 
 
         CommonData.getEntity().getAddressClass(this).getProvincedata();
