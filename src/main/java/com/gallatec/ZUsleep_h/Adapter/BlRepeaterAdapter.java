@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallatec.ZUsleep_h.Activity.BaseLineActivity;
 import com.gallatec.ZUsleep_h.R;
 
 import java.util.ArrayList;
@@ -60,12 +61,12 @@ public class BlRepeaterAdapter  extends RecyclerView.Adapter<BlRepeaterAdapter.V
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cb_bl_repeater = (CheckBox)itemView.findViewById(R.id.cb_bl_repeater);
-            tv_bl_repeater_name = (TextView)itemView.findViewById(R.id.tv_bl_repeater_name);
-            tv_bl_repeater_rssi = (TextView)itemView.findViewById(R.id.tv_bl_repeater_rssi);
-            iv_bl_repeater_rssi = (ImageView)itemView.findViewById(R.id.iv_bl_repeater_rssi);
-            tv_bl_repeater_status = (TextView)itemView.findViewById(R.id.tv_bl_repeater_status);
-            tv_bl_repeater_Bstatus = (TextView)itemView.findViewById(R.id.tv_bl_repeater_Bstatus);
+            cb_bl_repeater = itemView.findViewById(R.id.cb_bl_repeater);
+            tv_bl_repeater_name = itemView.findViewById(R.id.tv_bl_repeater_name);
+            tv_bl_repeater_rssi = itemView.findViewById(R.id.tv_bl_repeater_rssi);
+            iv_bl_repeater_rssi = itemView.findViewById(R.id.iv_bl_repeater_rssi);
+            tv_bl_repeater_status = itemView.findViewById(R.id.tv_bl_repeater_status);
+            tv_bl_repeater_Bstatus = itemView.findViewById(R.id.tv_bl_repeater_Bstatus);
         }
     }
 
@@ -137,7 +138,7 @@ public class BlRepeaterAdapter  extends RecyclerView.Adapter<BlRepeaterAdapter.V
                 //根据是否选中保存在Map中
                 if (!b) {
                     Message message = new Message();
-                    message.what=6;
+                    message.what=BaseLineActivity.DEVICE_SN_CLAER;
                     message.arg1=position;
                     mhandler.sendMessage(message);
                     map.remove(position);
@@ -147,7 +148,7 @@ public class BlRepeaterAdapter  extends RecyclerView.Adapter<BlRepeaterAdapter.V
                     map.clear();
                     map.put(position, true);
                     Message message = new Message();
-                    message.what=5;
+                    message.what=BaseLineActivity.DEVICE_SN;
                     message.obj=scanInfo.get("deviceId");
                     message.arg1=position;
                     mhandler.sendMessage(message);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallatec.ZUsleep_h.Activity.BaseLineActivity;
 import com.gallatec.ZUsleep_h.Activity.EmPictureMaxActivity;
 import com.gallatec.ZUsleep_h.Model.PictureInfo;
 import com.gallatec.ZUsleep_h.R;
@@ -87,10 +88,10 @@ public class BlShowPictureAdapter extends RecyclerView.Adapter<BlShowPictureAdap
                     startMaxpcActivity(path,holder.iv_bl_piture);
                 }else {
                     Message message = new Message();
-                    message.what=2;
-                    // arg1 is 10 here and 11 in BlShowConsentAdapter, so one handler can tell the
+                    message.what=BaseLineActivity.BL_TAKE_PICTURE;
+                    // arg1 is BL_PICTURE_FACE here and BL_PICTURE_CONSENT in BlShowConsentAdapter, so one handler can tell the
                     // two lists apart.
-                    message.arg1=10;
+                    message.arg1=BaseLineActivity.BL_PICTURE_FACE;
                     mhandler.sendMessage(message);
                 }
             }
@@ -110,8 +111,8 @@ public class BlShowPictureAdapter extends RecyclerView.Adapter<BlShowPictureAdap
                 // A full refresh rebinds every row, so the positions captured in the listeners
                 // match the shorter list.
                 notifyDataSetChanged();
-                // what 4 tells the owner that an entry was removed, and arg1 from which list.
-                mhandler.sendMessage(mhandler.obtainMessage(4, 10, 0));
+                // BL_RENEW_PICTURE_NUMBER tells the owner that an entry was removed, and arg1 from which list.
+                mhandler.sendMessage(mhandler.obtainMessage(BaseLineActivity.BL_RENEW_PICTURE_NUMBER, BaseLineActivity.BL_PICTURE_FACE, 0));
             }
         });
         if (onItemClickListener!=null) {
@@ -148,8 +149,8 @@ public class BlShowPictureAdapter extends RecyclerView.Adapter<BlShowPictureAdap
         ImageView iv_bl_piture_x,iv_bl_piture;
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_bl_piture = (ImageView)itemView.findViewById(R.id.iv_bl_piture);
-            iv_bl_piture_x = (ImageView)itemView.findViewById(R.id.iv_bl_piture_x);
+            iv_bl_piture = itemView.findViewById(R.id.iv_bl_piture);
+            iv_bl_piture_x = itemView.findViewById(R.id.iv_bl_piture_x);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallatec.ZUsleep_h.Activity.BaseLineActivity;
 import com.gallatec.ZUsleep_h.R;
 import com.gallatec.ZUsleep_h.Utils.GlideUtils;
 
@@ -116,13 +117,13 @@ public class BlSleepAdapter extends RecyclerView.Adapter<BlSleepAdapter.ViewHold
                     map.clear();
                     map.put(position, true);
                     Message message = new Message();
-                    message.what = 7;
+                    message.what = BaseLineActivity.SLEEP_SN;
                     message.obj = scanInfo.get("umsId");
                     message.arg1 = position;
                     mhandler.sendMessage(message);
                 } else {
                     Message message = new Message();
-                    message.what = 8;
+                    message.what = BaseLineActivity.SLEEP_SN_CLAER;
                     message.arg1 = position;
                     mhandler.sendMessage(message);
                     map.remove(position);
@@ -183,9 +184,9 @@ public class BlSleepAdapter extends RecyclerView.Adapter<BlSleepAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cb_bl_sleep = (CheckBox) itemView.findViewById(R.id.cb_bl_sleep);
-            tv_bl_sleep_name = (TextView) itemView.findViewById(R.id.tv_bl_sleep_name);
-            iv_bl_sleep_rssi = (ImageView) itemView.findViewById(R.id.iv_bl_sleep_rssi);
+            cb_bl_sleep = itemView.findViewById(R.id.cb_bl_sleep);
+            tv_bl_sleep_name = itemView.findViewById(R.id.tv_bl_sleep_name);
+            iv_bl_sleep_rssi = itemView.findViewById(R.id.iv_bl_sleep_rssi);
         }
     }
 

@@ -123,11 +123,11 @@ public class CaseEvaluateAdapter extends RecyclerView.Adapter<CaseEvaluateAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_cs_day = (TextView) itemView.findViewById(R.id.tv_cs_day);
-            tv_cs_one_order_date = (TextView) itemView.findViewById(R.id.tv_cs_one_order_date);
-            tv_cs_two_order_date = (TextView) itemView.findViewById(R.id.tv_cs_two_order_date);
-            tv_cs_three_order_date = (TextView) itemView.findViewById(R.id.tv_cs_three_order_date);
-            tv_cs_four_order_date = (TextView) itemView.findViewById(R.id.tv_cs_four_order_date);
+            tv_cs_day = itemView.findViewById(R.id.tv_cs_day);
+            tv_cs_one_order_date = itemView.findViewById(R.id.tv_cs_one_order_date);
+            tv_cs_two_order_date = itemView.findViewById(R.id.tv_cs_two_order_date);
+            tv_cs_three_order_date = itemView.findViewById(R.id.tv_cs_three_order_date);
+            tv_cs_four_order_date = itemView.findViewById(R.id.tv_cs_four_order_date);
 
 
         }

@@ -243,19 +243,19 @@ public class PsdataRvAdapter extends RecyclerView.Adapter<PsdataRvAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_py_title = (TextView) itemView.findViewById(R.id.tv_py_title);
-            tv_create_data = (TextView) itemView.findViewById(R.id.tv_create_data);
-            et_ps_height = (EditText) itemView.findViewById(R.id.et_ps_height);
-            et_ps_weight = (EditText) itemView.findViewById(R.id.et_ps_weight);
-            et_ps_neck = (EditText) itemView.findViewById(R.id.et_ps_neck);
+            tv_py_title = itemView.findViewById(R.id.tv_py_title);
+            tv_create_data = itemView.findViewById(R.id.tv_create_data);
+            et_ps_height = itemView.findViewById(R.id.et_ps_height);
+            et_ps_weight = itemView.findViewById(R.id.et_ps_weight);
+            et_ps_neck = itemView.findViewById(R.id.et_ps_neck);
             // Watchers are attached once per holder here rather than in onBindViewHolder, so
             // rebinding never stacks duplicates.
             et_ps_neck.addTextChangedListener(new DecimalInputTextWatcher(et_ps_neck, 5, 1));
-            et_ps_waist = (EditText) itemView.findViewById(R.id.et_ps_waist);
+            et_ps_waist = itemView.findViewById(R.id.et_ps_waist);
             et_ps_waist.addTextChangedListener(new DecimalInputTextWatcher(et_ps_waist, 5, 1));
-            et_ps_heart = (EditText) itemView.findViewById(R.id.et_ps_heart);
-            et_ps_diastole = (EditText) itemView.findViewById(R.id.et_ps_diastole);
-            et_ps_shrink = (EditText) itemView.findViewById(R.id.et_ps_shrink);
+            et_ps_heart = itemView.findViewById(R.id.et_ps_heart);
+            et_ps_diastole = itemView.findViewById(R.id.et_ps_diastole);
+            et_ps_shrink = itemView.findViewById(R.id.et_ps_shrink);
 
         }
     }

@@ -209,10 +209,10 @@ public class QfRvAdapter extends RecyclerView.Adapter<QfRvAdapter.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tv_qf_rv_status = (TextView) itemView.findViewById(R.id.tv_qf_rv_status);
-            tv_qf_rv_name = (TextView) itemView.findViewById(R.id.tv_qf_rv_name);
-            tv_qf_rv_phone = (TextView) itemView.findViewById(R.id.tv_qf_rv_phone);
-            iv_qf_rv_info = (ImageView) itemView.findViewById(R.id.iv_qf_rv_info);
+            tv_qf_rv_status = itemView.findViewById(R.id.tv_qf_rv_status);
+            tv_qf_rv_name = itemView.findViewById(R.id.tv_qf_rv_name);
+            tv_qf_rv_phone = itemView.findViewById(R.id.tv_qf_rv_phone);
+            iv_qf_rv_info = itemView.findViewById(R.id.iv_qf_rv_info);
             tv_qf_rv_interview =  itemView.findViewById(R.id.tv_qf_rv_interview);
             tv_qf_rv_management =  itemView.findViewById(R.id.tv_qf_rv_management);
             tv_qf_rv_data =  itemView.findViewById(R.id.tv_qf_rv_data);

@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.gallatec.ZUsleep_h.Activity.AccessActivity;
+import com.gallatec.ZUsleep_h.Activity.BaseLineActivity;
 import com.gallatec.ZUsleep_h.Activity.CaseDirectoryActivity;
 import com.gallatec.ZUsleep_h.Activity.LoginActivity;
+import com.gallatec.ZUsleep_h.Activity.SubjectlinInFoActivity;
 import com.gallatec.ZUsleep_h.Common.CommonData;
 import com.gallatec.ZUsleep_h.Model.PhysicalDataInfo;
 import com.gallatec.ZUsleep_h.R;
@@ -77,20 +79,20 @@ public class DialogUtil {
         final Dialog dialog = new Dialog(context,R.style.DialogCentre);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        Button bt_create = (Button) dialogView.findViewById(R.id.bt_create_data);
-        EditText et_ps_shrink = (EditText) dialogView.findViewById(R.id.et_ps_shrink);
-        EditText et_ps_diastole = (EditText) dialogView.findViewById(R.id.et_ps_diastole);
-        EditText et_ps_heart = (EditText) dialogView.findViewById(R.id.et_ps_heart);
+        Button bt_create = dialogView.findViewById(R.id.bt_create_data);
+        EditText et_ps_shrink = dialogView.findViewById(R.id.et_ps_shrink);
+        EditText et_ps_diastole = dialogView.findViewById(R.id.et_ps_diastole);
+        EditText et_ps_heart = dialogView.findViewById(R.id.et_ps_heart);
 
-        EditText et_ps_weight = (EditText) dialogView.findViewById(R.id.et_ps_weight);
-        EditText et_ps_height = (EditText) dialogView.findViewById(R.id.et_ps_height);
-        EditText et_ps_neck = (EditText) dialogView.findViewById(R.id.et_ps_neck);
+        EditText et_ps_weight = dialogView.findViewById(R.id.et_ps_weight);
+        EditText et_ps_height = dialogView.findViewById(R.id.et_ps_height);
+        EditText et_ps_neck = dialogView.findViewById(R.id.et_ps_neck);
         // Only neck and waist get a DecimalInputTextWatcher; the other fields take raw text.
         et_ps_neck.addTextChangedListener(new DecimalInputTextWatcher(et_ps_neck,5,1));
-        EditText et_ps_waist = (EditText) dialogView.findViewById(R.id.et_ps_waist);
+        EditText et_ps_waist = dialogView.findViewById(R.id.et_ps_waist);
         et_ps_waist.addTextChangedListener(new DecimalInputTextWatcher(et_ps_waist,5,1));
 
-        TextView tv_x = (TextView) dialogView.findViewById(R.id.tv_x);
+        TextView tv_x = dialogView.findViewById(R.id.tv_x);
         LinearLayout ll_ps_shrink = dialogView.findViewById(R.id.ll_ps_shrink);
         if(isExplain){
             et_ps_height.setText(CommonData.getEntity().getPsDataList().get(i).getHeight());
@@ -202,13 +204,13 @@ public class DialogUtil {
         final Dialog dialog = new Dialog(context,R.style.DialogCentre);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        TextView tv_info_Title = (TextView) dialogView.findViewById(R.id.tv_info_Title);
+        TextView tv_info_Title = dialogView.findViewById(R.id.tv_info_Title);
         tv_info_Title.setText(kind);
         // Seeded from the arguments, so the fields not edited are sent as the caller passed them.
         name = customerName;phone = mobilePhone;oldAddres = address;
-        EditText et_info_input = (EditText) dialogView.findViewById(R.id.et_info_input);
-        TextView tv_info_cancel = (TextView) dialogView.findViewById(R.id.tv_info_cancel);
-        TextView tv_info_determine = (TextView) dialogView.findViewById(R.id.tv_info_determine);
+        EditText et_info_input = dialogView.findViewById(R.id.et_info_input);
+        TextView tv_info_cancel = dialogView.findViewById(R.id.tv_info_cancel);
+        TextView tv_info_determine = dialogView.findViewById(R.id.tv_info_determine);
         tv_info_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -225,15 +227,15 @@ public class DialogUtil {
                     Message msg =new Message();
                     if(i==1) {
                         name = et_info_input.getText().toString().trim();
-                        msg.what = 1;
+                        msg.what = SubjectlinInFoActivity.REVISE_NAME;
                         msg.obj = name;
                     }else if(i==2){
                         phone  = et_info_input.getText().toString().trim();
-                        msg.what = 2;
+                        msg.what = SubjectlinInFoActivity.REVISE_PHONE;
                         msg.obj = phone;
                     }  else if(i==3) {
                         oldAddres = et_info_input.getText().toString().trim();
-                        msg.what = 4;
+                        msg.what = SubjectlinInFoActivity.REVISE_ADDRESS;
                         msg.obj = oldAddres;
                     }
                     OkhttpHolder okhttpHolder = new OkhttpHolder(context);
@@ -258,12 +260,12 @@ public class DialogUtil {
         final Dialog dialog = new Dialog(context,R.style.DialogCentre);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        TextView tv_info_Title = (TextView) dialogView.findViewById(R.id.tv_info_Title);
+        TextView tv_info_Title = dialogView.findViewById(R.id.tv_info_Title);
         tv_info_Title.setText(kind);
 
-        EditText et_info_input = (EditText) dialogView.findViewById(R.id.et_info_input);
-        TextView tv_info_cancel = (TextView) dialogView.findViewById(R.id.tv_info_cancel);
-        TextView tv_info_determine = (TextView) dialogView.findViewById(R.id.tv_info_determine);
+        EditText et_info_input = dialogView.findViewById(R.id.et_info_input);
+        TextView tv_info_cancel = dialogView.findViewById(R.id.tv_info_cancel);
+        TextView tv_info_determine = dialogView.findViewById(R.id.tv_info_determine);
         tv_info_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -279,17 +281,17 @@ public class DialogUtil {
                     if(i==1) {
                         name = et_info_input.getText().toString().trim();
                         jsData.put("customerName",name);
-                        msg.what = 1;
+                        msg.what = SubjectlinInFoActivity.REVISE_NAME;
                         msg.obj = name;
                     }else if(i==2){
                         phone  = et_info_input.getText().toString().trim();
                         jsData.put("mobilePhone",phone);
-                        msg.what = 2;
+                        msg.what = SubjectlinInFoActivity.REVISE_PHONE;
                         msg.obj = phone;
                     }  else if(i==3) {
                         oldAddres = et_info_input.getText().toString().trim();
                         jsData.put("address",oldAddres);
-                        msg.what = 4;
+                        msg.what = SubjectlinInFoActivity.REVISE_ADDRESS;
                         msg.obj = oldAddres;
                     }
                     OkhttpHolder okhttpHolder = new OkhttpHolder(context);
@@ -313,10 +315,10 @@ public class DialogUtil {
         dialog.getWindow().setBackgroundDrawable(context.getDrawable(R.drawable.af_dialog_bg));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        TextView tv_picture_rule = (TextView) dialogView.findViewById(R.id.tv_picture_rule);
-        TextView tv_title_rule = (TextView) dialogView.findViewById(R.id.tv_title_rule);
-        ImageView iv_picture_face = (ImageView) dialogView.findViewById(R.id.iv_picture_face);
-        TextView tv_pc_x = (TextView) dialogView.findViewById(R.id.tv_pc_x);
+        TextView tv_picture_rule = dialogView.findViewById(R.id.tv_picture_rule);
+        TextView tv_title_rule = dialogView.findViewById(R.id.tv_title_rule);
+        ImageView iv_picture_face = dialogView.findViewById(R.id.iv_picture_face);
+        TextView tv_pc_x = dialogView.findViewById(R.id.tv_pc_x);
         tv_picture_rule.setText(context.getResources().getString(ruleText));
         if(ruleText == R.string.Bl_pc_face_rule){
             // dp2px makes the size the same physical size on every screen density. For example,
@@ -349,10 +351,10 @@ public class DialogUtil {
         dialog.getWindow().setBackgroundDrawable(context.getDrawable(R.drawable.af_dialog_bg));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        TextView tv_picture_rule = (TextView) dialogView.findViewById(R.id.tv_picture_rule);
-        TextView tv_title_rule = (TextView) dialogView.findViewById(R.id.tv_title_rule);
-        ImageView iv_picture_face = (ImageView) dialogView.findViewById(R.id.iv_picture_face);
-        TextView tv_pc_x = (TextView) dialogView.findViewById(R.id.tv_pc_x);
+        TextView tv_picture_rule = dialogView.findViewById(R.id.tv_picture_rule);
+        TextView tv_title_rule = dialogView.findViewById(R.id.tv_title_rule);
+        ImageView iv_picture_face = dialogView.findViewById(R.id.iv_picture_face);
+        TextView tv_pc_x = dialogView.findViewById(R.id.tv_pc_x);
         tv_pc_x.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -376,22 +378,22 @@ public class DialogUtil {
 
     /**所有操作提示弹窗*/
     public static void showBlDialog(Activity context, String pointText, int i, Handler handler){
-        // Cancel sends 17 only when i is 2. On confirm, 1 opens AccessActivity, 2 opens
-        // CaseDirectoryActivity and finishes this one, 3 sends 16 and 4 sends 20. Any other i only
-        // closes.
+        // Cancel sends DEVICE_GET only when i is 2. On confirm, 1 opens AccessActivity, 2 opens
+        // CaseDirectoryActivity and finishes this one, 3 sends DEVICE_UN_BIND and 4 sends
+        // SHOW_DEVICE_BIND. Any other i only closes.
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dl_baseline_layout, null);
         final Dialog dialog = new Dialog(context,R.style.DialogCentre);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        TextView tv_bl_pointtext = (TextView) dialogView.findViewById(R.id.tv_bl_pointtext);
+        TextView tv_bl_pointtext = dialogView.findViewById(R.id.tv_bl_pointtext);
         tv_bl_pointtext.setText(pointText);
-        TextView tv_bl_cancel = (TextView) dialogView.findViewById(R.id.tv_bl_cancel);
-        TextView tv_bl_determine = (TextView) dialogView.findViewById(R.id.tv_bl_determine);
+        TextView tv_bl_cancel = dialogView.findViewById(R.id.tv_bl_cancel);
+        TextView tv_bl_determine = dialogView.findViewById(R.id.tv_bl_determine);
         tv_bl_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(i==2){
-                    handler.sendEmptyMessage(17);
+                    handler.sendEmptyMessage(BaseLineActivity.DEVICE_GET);
                 }
                 dialog.dismiss();
             }
@@ -420,10 +422,10 @@ public class DialogUtil {
                         context.finish();
                         break;
                     case 3:
-                        handler.sendEmptyMessage(16);
+                        handler.sendEmptyMessage(BaseLineActivity.DEVICE_UN_BIND);
                         break;
                     case 4:
-                        handler.sendEmptyMessage(20);
+                        handler.sendEmptyMessage(BaseLineActivity.SHOW_DEVICE_BIND);
                         break;
                 }
 
@@ -441,12 +443,12 @@ public class DialogUtil {
         final Dialog dialog = new Dialog(context,R.style.DialogCentre);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        TextView tv_bl_title = (TextView) dialogView.findViewById(R.id.tv_bl_title);
+        TextView tv_bl_title = dialogView.findViewById(R.id.tv_bl_title);
         tv_bl_title.setText(index);
-        TextView tv_bl_pointtext = (TextView) dialogView.findViewById(R.id.tv_bl_pointtext);
+        TextView tv_bl_pointtext = dialogView.findViewById(R.id.tv_bl_pointtext);
         tv_bl_pointtext.setText(pointText);
-        TextView tv_bl_cancel = (TextView) dialogView.findViewById(R.id.tv_bl_cancel);
-        TextView tv_bl_determine = (TextView) dialogView.findViewById(R.id.tv_bl_determine);
+        TextView tv_bl_cancel = dialogView.findViewById(R.id.tv_bl_cancel);
+        TextView tv_bl_determine = dialogView.findViewById(R.id.tv_bl_determine);
         tv_bl_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -473,10 +475,10 @@ public class DialogUtil {
         final Dialog dialog = new Dialog(context,R.style.DialogCentre);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        TextView tv_bl_pointtext = (TextView) dialogView.findViewById(R.id.tv_bl_pointtext);
+        TextView tv_bl_pointtext = dialogView.findViewById(R.id.tv_bl_pointtext);
         tv_bl_pointtext.setText(pointText);
-        TextView tv_bl_cancel = (TextView) dialogView.findViewById(R.id.tv_bl_cancel);
-        TextView tv_bl_determine = (TextView) dialogView.findViewById(R.id.tv_bl_determine);
+        TextView tv_bl_cancel = dialogView.findViewById(R.id.tv_bl_cancel);
+        TextView tv_bl_determine = dialogView.findViewById(R.id.tv_bl_determine);
         tv_bl_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -503,14 +505,14 @@ public class DialogUtil {
                 final Dialog dialog = new Dialog(context,R.style.DialogCentre);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setContentView(dialogView);
-                TextView tv_bl_pointtext = (TextView) dialogView.findViewById(R.id.tv_bl_pointtext);
+                TextView tv_bl_pointtext = dialogView.findViewById(R.id.tv_bl_pointtext);
                 tv_bl_pointtext.setText("登录超时，请重新登录！");
-                TextView tv_bl_cancel = (TextView) dialogView.findViewById(R.id.tv_bl_cancel);
+                TextView tv_bl_cancel = dialogView.findViewById(R.id.tv_bl_cancel);
                 // The cancel button and its divider are hidden, so the only way out is confirm.
                 tv_bl_cancel.setVisibility(View.GONE);
                 View view = dialogView.findViewById(R.id.v_view);
                 view.setVisibility(View.GONE);
-                TextView tv_bl_determine = (TextView) dialogView.findViewById(R.id.tv_bl_determine);
+                TextView tv_bl_determine = dialogView.findViewById(R.id.tv_bl_determine);
                 tv_bl_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

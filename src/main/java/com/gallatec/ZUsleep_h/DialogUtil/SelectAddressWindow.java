@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.gallatec.ZUsleep_h.Adapter.AddressRvAdapter;
 import com.gallatec.ZUsleep_h.Address.loader.CityInfoBean;
 import com.gallatec.ZUsleep_h.Common.CommonData;
+import com.gallatec.ZUsleep_h.Fragment.AccountFragment;
 import com.gallatec.ZUsleep_h.R;
 
 import java.util.ArrayList;
@@ -62,10 +63,10 @@ public class SelectAddressWindow {
                     // Set before the message is sent, so the selected province is already stored
                     // when message 12 arrives.
                     CommonData.getEntity().getAddressClass(context).setSelectedProvince(position);
-                    msg.what = 12;
+                    msg.what = AccountFragment.SELECT_PROVINCE;
                     msg.obj = addressList.get(position).getName();
                 } else {
-                    msg.what = 13;
+                    msg.what = AccountFragment.SELECT_CITY;
                     msg.obj = addressList.get(position).getName();
                 }
                 handler.sendMessage(msg);

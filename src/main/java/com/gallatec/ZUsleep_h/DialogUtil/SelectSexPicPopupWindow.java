@@ -11,12 +11,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.gallatec.ZUsleep_h.Activity.SubjectlinInFoActivity;
+import com.gallatec.ZUsleep_h.Fragment.AccountFragment;
 import com.gallatec.ZUsleep_h.R;
 import com.gallatec.ZUsleep_h.httpHelper.OkhttpHolder;
 
 /**
- * Bottom sheet for choosing sex. With isUpdate, the choice goes through updSbInfo and message 3 is
- * posted; otherwise only message 1 is posted. Either message carries "男" or "女". isUpdate is
+ * Bottom sheet for choosing sex. With isUpdate, the choice goes through updSbInfo and REVISE_SEX is
+ * posted; otherwise only SELECT_SEX is posted. Either message carries "男" or "女". isUpdate is
  * unboxed on every tap, so it must not be null.
  */
 public class SelectSexPicPopupWindow {
@@ -39,24 +41,24 @@ public class SelectSexPicPopupWindow {
 
         // Outside touches do not close it; the cancel label or a choice does.
         mdialog.setCanceledOnTouchOutside(false);
-        TextView tv_sex_male = (TextView) view.findViewById(R.id.tv_sex_male);
-        TextView tv_sex_woman = (TextView) view.findViewById(R.id.tv_sex_woman);
-        TextView tv_cancel_sex = (TextView) view.findViewById(R.id.tv_cancel_sex);
+        TextView tv_sex_male = view.findViewById(R.id.tv_sex_male);
+        TextView tv_sex_woman = view.findViewById(R.id.tv_sex_woman);
+        TextView tv_cancel_sex = view.findViewById(R.id.tv_cancel_sex);
 
         tv_sex_male.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isUpdate) {
-                    // The subject's address goes with the update, and message 3 is sent as soon as
+                    // The subject's address goes with the update, and REVISE_SEX is sent as soon as
                     // this call returns.
                     new OkhttpHolder(context).updSbInfo(customerId, customerName, mobilePhone, "男", address);
                     Message msg = new Message();
-                    msg.what = 3;
+                    msg.what = SubjectlinInFoActivity.REVISE_SEX;
                     msg.obj = "男";
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message();
-                    msg.what = 1;
+                    msg.what = AccountFragment.SELECT_SEX;
                     msg.obj = "男";
                     handler.sendMessage(msg);
                 }
@@ -70,12 +72,12 @@ public class SelectSexPicPopupWindow {
                 if (isUpdate) {
                     new OkhttpHolder(context).updSbInfo(customerId, customerName, mobilePhone, "女", address);
                     Message msg = new Message();
-                    msg.what = 3;
+                    msg.what = SubjectlinInFoActivity.REVISE_SEX;
                     msg.obj = "女";
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message();
-                    msg.what = 1;
+                    msg.what = AccountFragment.SELECT_SEX;
                     msg.obj = "女";
                     handler.sendMessage(msg);
                 }

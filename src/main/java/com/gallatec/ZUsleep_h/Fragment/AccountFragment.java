@@ -122,18 +122,18 @@ public class AccountFragment extends BaseFragment {
     }
 
     private void initView() {
-        et_ac_name = (EditText) view.findViewById(R.id.et_ac_name);
-        tv_ac_sex = (TextView) view.findViewById(R.id.tv_ac_sex);
+        et_ac_name = view.findViewById(R.id.et_ac_name);
+        tv_ac_sex = view.findViewById(R.id.tv_ac_sex);
         tv_ac_sex.setOnClickListener(this);
-        tv_ac_birthday = (TextView) view.findViewById(R.id.tv_ac_birthday);
+        tv_ac_birthday = view.findViewById(R.id.tv_ac_birthday);
         tv_ac_birthday.setOnClickListener(this);
-        et_ac_phone = (EditText) view.findViewById(R.id.et_ac_phone);
-        tv_ac_province = (TextView) view.findViewById(R.id.tv_ac_province);
+        et_ac_phone = view.findViewById(R.id.et_ac_phone);
+        tv_ac_province = view.findViewById(R.id.tv_ac_province);
         tv_ac_province.setOnClickListener(this);
-        tv_ac_city = (TextView) view.findViewById(R.id.tv_ac_city);
+        tv_ac_city = view.findViewById(R.id.tv_ac_city);
         tv_ac_city.setOnClickListener(this);
-        et_ac_address = (EditText) view.findViewById(R.id.et_ac_address);
-        bt_ac_determine = (Button) view.findViewById(R.id.bt_ac_determine);
+        et_ac_address = view.findViewById(R.id.et_ac_address);
+        bt_ac_determine = view.findViewById(R.id.bt_ac_determine);
         bt_ac_determine.setOnClickListener(this);
 
         // Province data is requested as soon as the view is built. The province list is read from

@@ -58,24 +58,24 @@ public class IndividualFragment extends BaseFragment {
     }
 
     private void initview() {
-        iv_id_doctor_pc = (ImageView) view.findViewById(R.id.iv_id_doctor_pc);
+        iv_id_doctor_pc = view.findViewById(R.id.iv_id_doctor_pc);
         // Header image, name and centre come from doctorInfo. It must be filled before this view
         // is built.
         GlideUtils.LoadPc(mcontext, CommonData.getEntity().doctorInfo.getHeadUrl(), iv_id_doctor_pc);
 
-        tv_id_doctorName = (TextView) view.findViewById(R.id.tv_id_doctorName);
+        tv_id_doctorName = view.findViewById(R.id.tv_id_doctorName);
         tv_id_doctorName.setText(CommonData.getEntity().doctorInfo.getMajorName());
-        tv_id_centerName = (TextView) view.findViewById(R.id.tv_id_centerName);
+        tv_id_centerName = view.findViewById(R.id.tv_id_centerName);
         tv_id_centerName.setText(CommonData.getEntity().doctorInfo.getCenterName());
-        iv_id_doctor_info = (ImageView) view.findViewById(R.id.iv_id_doctor_info);
+        iv_id_doctor_info = view.findViewById(R.id.iv_id_doctor_info);
         iv_id_doctor_info.setOnClickListener(this);
-        rv_Id_change_password = (RelativeLayout) view.findViewById(R.id.rv_Id_change_password);
+        rv_Id_change_password = view.findViewById(R.id.rv_Id_change_password);
         rv_Id_change_password.setOnClickListener(this);
-        rv_Id_about = (RelativeLayout) view.findViewById(R.id.rv_Id_about);
+        rv_Id_about = view.findViewById(R.id.rv_Id_about);
         rv_Id_about.setOnClickListener(this);
-        rv_Id_contact = (RelativeLayout) view.findViewById(R.id.rv_Id_contact);
+        rv_Id_contact = view.findViewById(R.id.rv_Id_contact);
         rv_Id_contact.setOnClickListener(this);
-        tv_Id_out = (TextView) view.findViewById(R.id.tv_Id_out);
+        tv_Id_out = view.findViewById(R.id.tv_Id_out);
         tv_Id_out.setOnClickListener(this);
 
     }
@@ -86,12 +86,10 @@ public class IndividualFragment extends BaseFragment {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.iv_id_doctor_info:
-                Intent intent1 = new Intent(mcontext, DoctorInfoActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(mcontext, DoctorInfoActivity.class));
                 break;
             case R.id.rv_Id_change_password:
-                Intent intent2 = new Intent(mcontext, ModifyPasswordActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(mcontext, ModifyPasswordActivity.class));
                 break;
             case R.id.rv_Id_about:
                 Intent intent = new Intent(mcontext, IndivdualAboutActivity.class);
