@@ -58,7 +58,7 @@ public class AppHolder extends Application {
 
 
     public void initCloudChannel(final Context applicationContext) {
-        Log.i("Init", "***初始化云推送通道****");
+        Log.i(TAG, "***初始化云推送通道****");
         // The channel is created before push init so that notifications arriving on Android 8+
         // already have a channel.
         createNotificationChannel();
@@ -80,12 +80,12 @@ public class AppHolder extends Application {
         pushService.register(context, new CommonCallback() {
             @Override
             public void onSuccess(String response) {
-                Log.i("Init", "init cloudchannel success");
+                Log.i(TAG, "init cloudchannel success");
             }
 
             @Override
             public void onFailed(String errorCode, String errorMessage) {
-                Log.e("Init", "init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
+                Log.e(TAG, "init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
             }
         });
         pushService.setPushIntentService(MyMessageIntentService.class);
@@ -102,7 +102,7 @@ public class AppHolder extends Application {
 
         @Override
         public boolean isConnected() {
-            Log.i("Init", "推送服务连接");
+            Log.i(TAG, "推送服务连接");
             return false;
         }
 
@@ -112,18 +112,18 @@ public class AppHolder extends Application {
 
         @Override
         public void reconnect() {
-            Log.i("Init", "推送服务重新连接");
+            Log.i(TAG, "推送服务重新连接");
 
         }
 
         @Override
         public void disconnect() {
-            Log.i("Init", "推送服务断开连接");
+            Log.i(TAG, "推送服务断开连接");
         }
 
         @Override
         public void reset() {
-            Log.i("Init", "推送服务重置");
+            Log.i(TAG, "推送服务重置");
 
         }
     };

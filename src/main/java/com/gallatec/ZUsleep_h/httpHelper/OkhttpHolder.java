@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.gallatec.ZUsleep_h.Activity.PhysicalDataActivity;
 import com.gallatec.ZUsleep_h.Common.CommonData;
 import com.gallatec.ZUsleep_h.DialogUtil.DialogUtil;
 import com.gallatec.ZUsleep_h.Model.PhysicalDataInfo;
@@ -165,42 +166,36 @@ public class OkhttpHolder {
                         if (base == null) {
                             // A blank entry is added when base is missing, so index 0 always
                             // exists on success.
-                            PhysicalDataInfo ps1 = new PhysicalDataInfo("", "", "", "", "", "", "","");
-                            CommonData.getEntity().getPsDataList().add(ps1);
+                            CommonData.getEntity().getPsDataList().add(new PhysicalDataInfo("", "", "", "", "", "", "",""));
 
                         } else {
-                            PhysicalDataInfo ps0 = new Gson().fromJson(base.toString(), PhysicalDataInfo.class);
-                            CommonData.getEntity().getPsDataList().add(ps0);
+                            CommonData.getEntity().getPsDataList().add(new Gson().fromJson(base.toString(), PhysicalDataInfo.class));
                         }
                         JSONObject followFu1 = data.getJSONObject("followFu1");
                         if (followFu1 == null && base != null) {
                             // If base has no testIndex, getString returns null and equals throws.
                             if (!base.getString("testIndex").equals("0")) {
-                                PhysicalDataInfo ps1 = new PhysicalDataInfo("", "", "", "", "", "", "","");
-                                CommonData.getEntity().getPsDataList().add(ps1);
+                                CommonData.getEntity().getPsDataList().add(new PhysicalDataInfo("", "", "", "", "", "", "",""));
                             }
                         } else {
                             if (followFu1 != null) {
-                                PhysicalDataInfo ps1 = new Gson().fromJson(followFu1.toString(), PhysicalDataInfo.class);
-                                CommonData.getEntity().getPsDataList().add(ps1);
+                                CommonData.getEntity().getPsDataList().add(new Gson().fromJson(followFu1.toString(), PhysicalDataInfo.class));
                             }
                         }
                         JSONObject followFu2 = data.getJSONObject("followFu2");
 
                         if (followFu2 == null && followFu1 != null) {
                             if (!followFu1.getString("testIndex").equals("0")) {
-                                PhysicalDataInfo ps1 = new PhysicalDataInfo("", "", "", "", "", "", "","");
-                                CommonData.getEntity().getPsDataList().add(ps1);
+                                CommonData.getEntity().getPsDataList().add(new PhysicalDataInfo("", "", "", "", "", "", "",""));
                             }
                         } else {
                             if (followFu2 != null) {
-                                PhysicalDataInfo ps1 = new Gson().fromJson(followFu2.toString(), PhysicalDataInfo.class);
-                                CommonData.getEntity().getPsDataList().add(ps1);
+                                CommonData.getEntity().getPsDataList().add(new Gson().fromJson(followFu2.toString(), PhysicalDataInfo.class));
                             }
                         }
-                        // The handler is notified with what=100 only on success, not when code is
+                        // The handler is notified with UP_PY_DATA only on success, not when code is
                         // 100.
-                        handler.sendEmptyMessage(100);
+                        handler.sendEmptyMessage(PhysicalDataActivity.UP_PY_DATA);
                     }
 
                 }, throwable -> {
