@@ -10,8 +10,7 @@ import java.io.Serializable;
  */
 public class EvaluateDate implements Serializable {
     /**
-     * With this empty default, calling a getter before its setter reaches substring(0, 10) on ""
-     * and throws StringIndexOutOfBoundsException.
+     * With this empty default, a getter called before its setter returns "".
      */
     String data11Date = "";
     String data12Date = "";

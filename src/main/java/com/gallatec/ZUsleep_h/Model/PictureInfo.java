@@ -31,9 +31,9 @@ public class PictureInfo extends SubjectInfos {
         return index;
     }
 
-    public PictureInfo(String path, Boolean s) {
+    public PictureInfo(String path, Boolean status) {
         this.picturePath = path;
-        this.status = s;
+        this.status = status;
     }
 
     public String getPicturePath() {
