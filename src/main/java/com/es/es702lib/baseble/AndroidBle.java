@@ -124,8 +124,8 @@ public class AndroidBle extends AbsBle {
         if (!mContext.getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_BLUETOOTH_LE)) {
             LogUtil.e("TAG", "手机不支持ble");
-            setInitBleStatus(-1);
-            return -1;
+            setInitBleStatus(BleConfig.NOT_SUPPORT_BLE);
+            return BleConfig.NOT_SUPPORT_BLE;
         }
         // 初始化蓝牙
         final BluetoothManager bluetoothManager = (BluetoothManager) context
@@ -134,16 +134,16 @@ public class AndroidBle extends AbsBle {
             mBtAdapter = bluetoothManager.getAdapter();
         }
         if (mBtAdapter == null) {
-            setInitBleStatus(-2);
-            return -2;
+            setInitBleStatus(BleConfig.INIT_BLE_FAILED);
+            return BleConfig.INIT_BLE_FAILED;
         }
-        setInitBleStatus(0);
+        setInitBleStatus(BleConfig.SUPPORT_BLE);
         // 初始化认证管理
         AuthManager.getInstance().init(context);
         AuthManager.getInstance().addListener(onValidateListener);
         // 初始化数据处理工具类
         DataParseUtil.getInstance().init(context);
-        return 0;
+        return BleConfig.SUPPORT_BLE;
     }
 
     public static AndroidBle getInstance() {
@@ -307,7 +307,7 @@ public class AndroidBle extends AbsBle {
                 DataParseUtil.getInstance().finishPlayUIRawData();
                 gatt.discoverServices();
                 setConnectedDevice(gatt.getDevice());
-                notifyConnectionState(gatt, 16);
+                notifyConnectionState(gatt, BleConfig.BLE_CONNECTED);
                 countConnect = 0;
             } else if (newState == BluetoothProfile.STATE_DISCONNECTING) {
                 setConnectedDevice(null);
@@ -335,7 +335,7 @@ public class AndroidBle extends AbsBle {
                     mBluetoothGatt = null;
                     DataParseUtil.getInstance().finishPlayUIRawData();
                     clearDeviceInfoCache();
-                    notifyConnectionState(gatt, 17);
+                    notifyConnectionState(gatt, BleConfig.BLE_DISCONNECT);
                 }
             }
         }
@@ -896,7 +896,7 @@ public class AndroidBle extends AbsBle {
         for (int num = 0; num < byteList.length; num++) {
             // Masking with 0x00FF removes the sign of negative bytes and of the shifted short,
             // keeping the table index within 0..255.
-            int temp = ((tmp >> 8) ^ byteList[num]) & (short) (0x00FF);
+            int temp = ((tmp >> 8) ^ byteList[num]) & 0x00FF;
             tmp = (short) ((tmp << 8) ^ CRCUtil.crc16tab[temp]);
         }
         // The result is a signed short, and callers take its high and low bytes.
@@ -1271,8 +1271,8 @@ public class AndroidBle extends AbsBle {
      */
     private int byte2Int(byte[] bs) { //byte 数组转 int（小端）
         int a = (bs[3] & 0xFF) << 24;
-        a |= ((int) bs[2] & 0xFF) << 16;
-        a |= ((int) bs[1] & 0xFF) << 8;
+        a |= (bs[2] & 0xFF) << 16;
+        a |= (bs[1] & 0xFF) << 8;
         a |= bs[0] & 0xFF;
         return a;
     }
@@ -1309,21 +1309,21 @@ public class AndroidBle extends AbsBle {
      */
     private void saveByte2Data(String name, byte[] bytes) {
         String s = AndroidBle.SYS_DEVICE_DATA_PATH;
-        File file = new File(s);
-        if (!file.exists()) {
-            file.mkdirs();
+        File dir = new File(s);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        File file1 = new File(s, name);
-        if (!file1.exists()) {
+        File file = new File(s, name);
+        if (!file.exists()) {
             try {
-                file1.createNewFile();
+                file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
         FileOutputStream fileOutputStream;
         try {
-            fileOutputStream = new FileOutputStream(file1, true);
+            fileOutputStream = new FileOutputStream(file, true);
             fileOutputStream.write(bytes);
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -1333,21 +1333,21 @@ public class AndroidBle extends AbsBle {
     }
 
     private void saveByte2Data(String name, byte[] bytes, String path) {
-        File file = new File(path);
-        if (!file.exists()) {
-            file.mkdirs();
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        File file1 = new File(path, name);
-        if (!file1.exists()) {
+        File file = new File(path, name);
+        if (!file.exists()) {
             try {
-                file1.createNewFile();
+                file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
         FileOutputStream fileOutputStream;
         try {
-            fileOutputStream = new FileOutputStream(file1, true);
+            fileOutputStream = new FileOutputStream(file, true);
             fileOutputStream.write(bytes);
             fileOutputStream.flush();
             fileOutputStream.close();
