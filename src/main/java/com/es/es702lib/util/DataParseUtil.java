@@ -740,17 +740,17 @@ public class DataParseUtil {
             case 19://体温和环境温度
 
                 if (data.length >= 2) {
-                    int[] TempData1 = twoBytestoInt(data);
-                    float temp1 = TempData1[0] * 0.01f;
-                    float temp2 = temp1;
-                    if (TempData1.length >= 2) {
-                        temp2 = TempData1[1] * 0.01f;
+                    int[] tempData = twoBytestoInt(data);
+                    float bodyTemp = tempData[0] * 0.01f;
+                    float ambientTemp = bodyTemp;
+                    if (tempData.length >= 2) {
+                        ambientTemp = tempData[1] * 0.01f;
                     }
                     if (onDataListeners != null) {
                         for (OnDataListener listener : onDataListeners) {
-                            float roundTemp1 = Math.round(temp1 * 100.0f) / 100.0f;
-                            float roundTemp2 = Math.round(temp2 * 100.0f) / 100.0f;
-                            listener.onBodyAmbientTemp(address, roundTemp1, roundTemp2);
+                            float roundBodyTemp = Math.round(bodyTemp * 100.0f) / 100.0f;
+                            float roundAmbientTemp = Math.round(ambientTemp * 100.0f) / 100.0f;
+                            listener.onBodyAmbientTemp(address, roundBodyTemp, roundAmbientTemp);
                         }
                     }
                 }
@@ -847,7 +847,7 @@ public class DataParseUtil {
                 break;
 
             case 43://SEND_ENCRYPT_ID
-                LogUtil.d(TAG, "SEND_ENCRYPT_ID " + (int) data[0]);
+                LogUtil.d(TAG, "SEND_ENCRYPT_ID " + data[0]);
                 if (data[0] == 0) {
                     getInstance().notifyOnAuthCode(0);
                 } else {
@@ -1093,16 +1093,16 @@ public class DataParseUtil {
                 break;
             case BODY_TEMP_TEST:
                 if (data.length >= 2) {
-                    int[] temp1 = twoBytestoInt(data);
-                    float temp2 = temp1[0] * 0.01f;
-                    float temp3 = temp2;
-                    if (temp1.length >= 2) {
-                        temp3 = temp1[1] * 0.01f;
+                    int[] tempData = twoBytestoInt(data);
+                    float bodyTemp = tempData[0] * 0.01f;
+                    float ambientTemp = bodyTemp;
+                    if (tempData.length >= 2) {
+                        ambientTemp = tempData[1] * 0.01f;
                     }
                     if (onDataListeners != null) {
                         for (OnDataListener listener : onDataListeners) {
-                            listener.onBodyAmbientTemp(Math.round(temp2 * 100.0f) / 100.0f,
-                                    Math.round(temp3 * 100.0f) / 100.0f);
+                            listener.onBodyAmbientTemp(Math.round(bodyTemp * 100.0f) / 100.0f,
+                                    Math.round(ambientTemp * 100.0f) / 100.0f);
                         }
                     }
                 }
